@@ -1,0 +1,39 @@
+package com.elmenix.xpress.model;
+
+import java.util.ArrayList;
+
+public class HomeWithKioskProductModel {
+
+    private String mCategoryName;
+    /**
+     * Default of 6, which is kept when the two-argument constructor is used.
+     */
+    private int mGenreType = 6;
+    private ArrayList<ProductModel> mProductList;
+
+    /**
+     * The product list is stored as given, so changes by the caller show up here.
+     */
+    public HomeWithKioskProductModel(int genreType, String categoryName, ArrayList<ProductModel> productList) {
+        mGenreType = genreType;
+        mCategoryName = categoryName;
+        mProductList = productList;
+    }
+
+    public HomeWithKioskProductModel(String categoryName, ArrayList<ProductModel> productList) {
+        mCategoryName = categoryName;
+        mProductList = productList;
+    }
+
+    public String getCategoryName() {
+        return mCategoryName;
+    }
+
+    public ArrayList<ProductModel> getProductList() {
+        return mProductList;
+    }
+
+    public int getGenreType() {
+        return mGenreType;
+    }
+}
