@@ -104,6 +104,7 @@ public abstract class AsyncHttpMethod extends AsyncTask<RequestModel,String,Resp
         URL url1 = new URL(url);
         httpURLConnection = (HttpURLConnection) url1.openConnection();
         httpURLConnection.setRequestMethod("POST");
+        httpURLConnection.setDoOutput(true);
         // NO_WRAP keeps the Base64 output free of a trailing newline, which would break the header
         // value. For example, "user:pass" encodes as "dXNlcjpwYXNz", sent as "Basic dXNlcjpwYXNz".
         String encoded = Base64.encodeToString((userName+":"+password).getBytes(), Base64.NO_WRAP);

@@ -199,6 +199,7 @@ public abstract class AsyncInstantReserveMethod extends AsyncTask<RequestModel,L
         URL url1 = new URL(url);
         httpURLConnection = (HttpURLConnection) url1.openConnection();
         httpURLConnection.setRequestMethod("POST");
+        httpURLConnection.setDoOutput(true);
         httpURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         httpURLConnection.setRequestProperty("User-Agent", DatabaseConstant.USER_AGENT);
         httpURLConnection.setUseCaches(true);

@@ -115,6 +115,7 @@ public abstract class AsyncMultiReservationHttpMethod extends AsyncTask<RequestM
     private ResponseModel methodPost(String mUrl, String params) throws Exception {
         HttpURLConnection connURL = (HttpURLConnection) new URL(mUrl).openConnection();
         connURL.setRequestMethod("POST");
+        connURL.setDoOutput(true);
         connURL.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         connURL.setRequestProperty("User-Agent", DatabaseConstant.USER_AGENT);
         connURL.setUseCaches(true);
