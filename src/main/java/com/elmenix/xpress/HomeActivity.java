@@ -545,8 +545,8 @@ public class HomeActivity extends BaseActivity implements
                     String authToken = prefs.getSession();
 
                     LoginResponseModel login = prefs.getLoginDetails();
-                    String firstName = login.getUserData().getUser().getName();
-                    String lastName = login.getUserData().getUser().getName();
+                    String firstName = login.getUserData().getUser().getFirstName();
+                    String lastName = login.getUserData().getUser().getLastName();
                     String email = login.getUserData().getUser().getEmail();
 
                     CreditCardDetailsModel card = prefs.getDefaultCard();

@@ -431,8 +431,8 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                 int kioskID = preferenceData.getKioskID();
                 String localEmail = preferenceData.getSession();
                 LoginResponseModel loginResponse = preferenceData.getLoginDetails();
-                String firstName = loginResponse.getUserData().getUser().getName();
-                String lastName = loginResponse.getUserData().getUser().getName();
+                String firstName = loginResponse.getUserData().getUser().getFirstName();
+                String lastName = loginResponse.getUserData().getUser().getLastName();
                 String email = loginResponse.getUserData().getUser().getEmail();
                 String products = gson.toJson(reservedProducts);
                 //pays with the selected card if it exists

@@ -413,7 +413,8 @@ public class LocationFragment extends Fragment implements DialogConfirmFragment.
         }
 
         nearestKioskList.clear();
-        nearestKioskList.addAll(expressDatabase.getKioskList(kioskIds));
+        if (kioskIds != null)
+            nearestKioskList.addAll(expressDatabase.getKioskList(kioskIds));
         if (kioskListAdapter.getCount() > 0)
             mTextEmpty.setVisibility(View.GONE);
         else mTextEmpty.setVisibility(View.VISIBLE);
