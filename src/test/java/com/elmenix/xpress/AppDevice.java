@@ -3,13 +3,30 @@ package com.elmenix.xpress;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
 
+import com.elmenix.xpress.data.PreferenceData;
+import com.elmenix.xpress.model.LoginResponseModel;
+import com.elmenix.xpress.model.PublicKeyResponseModel;
+import com.elmenix.xpress.network.RequestParams;
 import com.elmenix.xpress.network.ServerUrl;
+import com.elmenix.xpress.utils.EncryptCard;
+import com.elmenix.xpress.utils.GenerateHash;
+import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -59,5 +76,98 @@ public class AppDevice {
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName()))
             throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
         return launch(type, intent);
+    }
+
+    /** Runs the start-up sync as the launcher does and returns the screen it opens. */
+    public static Intent sync() throws Exception {
+        final UpdatesActivity splash = launch(UpdatesActivity.class, new Intent(Intent.ACTION_MAIN));
+        waitFor(() -> splash.isFinishing());
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Stores the kiosk as the chosen one, as the kiosk screen does. */
+    public static void chooseKiosk(int kioskId) {
+        PreferenceData preferences = new PreferenceData(RuntimeEnvironment.getApplication());
+        preferences.setKioskID(kioskId);
+        preferences.setKioskDetails(new com.elmenix.xpress.dao.LocalExpressDatabase(RuntimeEnvironment.getApplication()).getKioskWithID(kioskId));
+    }
+
+    public static final String CARD = "4111111111111111", EXPIRY = "3012";
+
+    /** Registers an account with a card on the server and stores its login, as the login screen does. */
+    public static LoginResponseModel signIn(String email, String password) throws Exception {
+        Gson gson = new Gson();
+        RequestParams key = new RequestParams();
+        key.put("kioskID", 1);
+        PublicKeyResponseModel.PublicKeyData publicKey = gson.fromJson(post("/JSON_GetPublicKeys", key), PublicKeyResponseModel.class).getPublicKeyData().get(0);
+        RequestParams user = new RequestParams();
+        user.put("userName", email);
+        user.put("password", password);
+        user.put("firstName", "Jane");
+        user.put("lastName", "Doe");
+        user.put("phone", "5551234567");
+        user.put("address", "1 Elm Street");
+        user.put("city", "Springfield");
+        user.put("state", "Illinois");
+        user.put("zipCode", "62701");
+        user.put("ccHash", GenerateHash.sha256Hashing(CARD + EXPIRY));
+        user.put("lastFour", CARD.substring(12));
+        user.put("firstSix", CARD.substring(0, 6));
+        user.put("KeyID", publicKey.getName());
+        user.put("encCardNumber", EncryptCard.generateEncryptedCard(publicKey.getKey(), CARD));
+        user.put("cardType", "Visa");
+        user.put("expireDate", EXPIRY);
+        post("/JSON_AddUser", user);
+        RequestParams login = new RequestParams();
+        login.put("username", email);
+        login.put("password", password);
+        LoginResponseModel model = gson.fromJson(post("/JSON_LoginUser", login), LoginResponseModel.class);
+        PreferenceData preferences = new PreferenceData(RuntimeEnvironment.getApplication());
+        preferences.setLogin(true);
+        preferences.setLoginDetails(model);
+        preferences.setUserID(model.getUserData().getUser().getUserID());
+        preferences.setSession(model.getUserData().getUser().getSession());
+        preferences.setDefaultCard(model.getUserData().getDefaultCard());
+        preferences.setUserMaxRentals(model.getUserData().getUser().getMaxRentals());
+        return model;
+    }
+
+    /** Posts the form to the server's endpoint and returns the body of the answer. */
+    public static String post(String endpoint, RequestParams form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(ServerUrl.BASE_URL + endpoint).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = connection.getInputStream()) {
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) body.write(buffer, 0, n);
+        }
+        return body.toString("UTF-8");
+    }
+
+    /** Lets a second pass since the screen's last accepted tap, then taps the view. */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The confirm dialog the screen shows, or null. */
+    public static View dialog(FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("confirmDialog");
+        return dialog == null || dialog.getDialog() == null || !dialog.getDialog().isShowing() ? null : dialog.getDialog().findViewById(R.id.dialogOk).getRootView();
+    }
+
+    public static String dialogMessage(FragmentActivity activity) {
+        View dialog = dialog(activity);
+        return dialog == null ? null : ((TextView) dialog.findViewById(R.id.textDialogMessage)).getText().toString();
+    }
+
+    /** Taps the confirm dialog's first button (OK, Reserve...). */
+    public static void confirm(FragmentActivity activity) {
+        tap(dialog(activity).findViewById(R.id.dialogOk));
     }
 }
