@@ -147,9 +147,9 @@ public class AppDevice {
         return body.toString("UTF-8");
     }
 
-    /** Lets a second pass since the screen's last accepted tap, then taps the view. */
+    /** Lets two seconds pass since the screen's last accepted tap, then taps the view. */
     public static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -169,5 +169,12 @@ public class AppDevice {
     /** Taps the confirm dialog's first button (OK, Reserve...). */
     public static void confirm(FragmentActivity activity) {
         tap(dialog(activity).findViewById(R.id.dialogOk));
+    }
+
+    /** The text of the snackbar the screen shows, or null. */
+    public static String snackbar(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View text = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
+        return text == null ? null : ((TextView) text).getText().toString();
     }
 }
