@@ -177,4 +177,16 @@ public class AppDevice {
         View text = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
         return text == null ? null : ((TextView) text).getText().toString();
     }
+
+    /** The page of the movie details pager that is showing. */
+    public static View page(MovieDetailsActivity details) {
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) details.findViewById(R.id.moviePager);
+        for (android.support.v4.app.Fragment fragment : details.getSupportFragmentManager().getFragments())
+            if (fragment.getView() != null && fragment.getUserVisibleHint()) return fragment.getView();
+        return pager.getChildAt(0);
+    }
+
+    public static String pageText(MovieDetailsActivity details, int id) {
+        return ((TextView) page(details).findViewById(id)).getText().toString();
+    }
 }
