@@ -88,6 +88,17 @@ public class KioskServer {
                 counts.put(Integer.parseInt(item.getKey()), item.getValue().getAsInt());
             stock.put(Integer.parseInt(kiosk.getKey()), counts);
         }
+        // Accounts from before cards were asked for: they log in, then add a card.
+        for (JsonElement e : seed.getAsJsonArray("users")) {
+            JsonObject account = e.getAsJsonObject();
+            User user = new User();
+            user.id = nextId++;
+            user.email = account.get("email").getAsString();
+            user.firstName = account.get("firstName").getAsString();
+            user.lastName = account.get("lastName").getAsString();
+            setPassword(user, account.get("password").getAsString());
+            users.put(user.email, user);
+        }
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(2048);
         keyPair = generator.generateKeyPair();

@@ -96,6 +96,23 @@ public class AppDevice {
 
     /** Registers an account with a card on the server and stores its login, as the login screen does. */
     public static LoginResponseModel signIn(String email, String password) throws Exception {
+        register(email, password);
+        RequestParams login = new RequestParams();
+        login.put("username", email);
+        login.put("password", password);
+        LoginResponseModel model = new Gson().fromJson(post("/JSON_LoginUser", login), LoginResponseModel.class);
+        PreferenceData preferences = new PreferenceData(RuntimeEnvironment.getApplication());
+        preferences.setLogin(true);
+        preferences.setLoginDetails(model);
+        preferences.setUserID(model.getUserData().getUser().getUserID());
+        preferences.setSession(model.getUserData().getUser().getSession());
+        preferences.setDefaultCard(model.getUserData().getDefaultCard());
+        preferences.setUserMaxRentals(model.getUserData().getUser().getMaxRentals());
+        return model;
+    }
+
+    /** Registers an account with the card CARD on the server. */
+    public static void register(String email, String password) throws Exception {
         Gson gson = new Gson();
         RequestParams key = new RequestParams();
         key.put("kioskID", 1);
@@ -110,26 +127,14 @@ public class AppDevice {
         user.put("city", "Springfield");
         user.put("state", "Illinois");
         user.put("zipCode", "62701");
-        user.put("ccHash", GenerateHash.sha256Hashing(CARD + EXPIRY));
+        user.put("ccHash", java.net.URLEncoder.encode(GenerateHash.sha256Hashing(CARD + EXPIRY), "UTF-8"));
         user.put("lastFour", CARD.substring(12));
         user.put("firstSix", CARD.substring(0, 6));
         user.put("KeyID", publicKey.getName());
-        user.put("encCardNumber", EncryptCard.generateEncryptedCard(publicKey.getKey(), CARD));
+        user.put("encCardNumber", java.net.URLEncoder.encode(EncryptCard.generateEncryptedCard(publicKey.getKey(), CARD), "UTF-8"));
         user.put("cardType", "Visa");
         user.put("expireDate", EXPIRY);
         post("/JSON_AddUser", user);
-        RequestParams login = new RequestParams();
-        login.put("username", email);
-        login.put("password", password);
-        LoginResponseModel model = gson.fromJson(post("/JSON_LoginUser", login), LoginResponseModel.class);
-        PreferenceData preferences = new PreferenceData(RuntimeEnvironment.getApplication());
-        preferences.setLogin(true);
-        preferences.setLoginDetails(model);
-        preferences.setUserID(model.getUserData().getUser().getUserID());
-        preferences.setSession(model.getUserData().getUser().getSession());
-        preferences.setDefaultCard(model.getUserData().getDefaultCard());
-        preferences.setUserMaxRentals(model.getUserData().getUser().getMaxRentals());
-        return model;
     }
 
     /** Posts the form to the server's endpoint and returns the body of the answer. */
@@ -156,7 +161,7 @@ public class AppDevice {
 
     /** The confirm dialog the screen shows, or null. */
     public static View dialog(FragmentActivity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("confirmDialog");
         return dialog == null || dialog.getDialog() == null || !dialog.getDialog().isShowing() ? null : dialog.getDialog().findViewById(R.id.dialogOk).getRootView();
     }
