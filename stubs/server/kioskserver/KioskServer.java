@@ -60,7 +60,7 @@ public class KioskServer {
     public static class Reservation {
         public int id, kioskId, productId;
         public Integer userId;
-        public String code, status, reserveDate, pickupDate;
+        public String code, status, reserveDate, pickupDate, payer;
     }
 
     private final Gson gson = new GsonBuilder().serializeNulls().create();
@@ -690,6 +690,7 @@ public class KioskServer {
             r.status = "LIVE_PAID";
             r.userId = user.id;
             r.pickupDate = date(pickup.getTime());
+            r.payer = p.get("firstname") + " " + p.get("lastname");
         }
         user.promoCart = null;
         Map<String, Object> answer = payment(ok(null), true, "Reservation " + code + " confirmed.");

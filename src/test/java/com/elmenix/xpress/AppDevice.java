@@ -159,11 +159,16 @@ public class AppDevice {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The confirm dialog the screen shows, or null. */
+    /** The confirm dialog the screen shows last, or null. */
     public static View dialog(FragmentActivity activity) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("confirmDialog");
-        return dialog == null || dialog.getDialog() == null || !dialog.getDialog().isShowing() ? null : dialog.getDialog().findViewById(R.id.dialogOk).getRootView();
+        View shown = null;
+        for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments())
+            if (fragment instanceof com.elmenix.xpress.fragment.DialogConfirmFragment) {
+                android.app.Dialog dialog = ((DialogFragment) fragment).getDialog();
+                if (dialog != null && dialog.isShowing()) shown = dialog.findViewById(R.id.dialogOk).getRootView();
+            }
+        return shown;
     }
 
     public static String dialogMessage(FragmentActivity activity) {
@@ -193,5 +198,15 @@ public class AppDevice {
 
     public static String pageText(MovieDetailsActivity details, int id) {
         return ((TextView) page(details).findViewById(id)).getText().toString();
+    }
+
+    /** The text of the app's asset. */
+    public static String asset(String name) throws Exception {
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(name)) {
+            ByteArrayOutputStream text = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) text.write(buffer, 0, n);
+            return text.toString("UTF-8");
+        }
     }
 }
