@@ -130,7 +130,7 @@ public class RentalTest {
 
         assertEquals(1, database.getCartCount());
         assertTrue(database.isInCart(1003));
-        assertEquals("Do you wish to Check Out.", AppDevice.snackbar(details));
+        AppDevice.waitFor(() -> "Do you wish to Check Out.".equals(AppDevice.snackbar(details)));
     }
 
     @Test
