@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import kioskserver.KioskServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,7 +121,9 @@ public class KioskTest {
         AppDevice.waitFor(() -> true);
         searchZip(screen, "90210");
         AppDevice.waitFor(() -> screen.findViewById(R.id.textEmpty).getVisibility() == View.VISIBLE);
+        AppDevice.waitFor(() -> true);
         assertEquals(0, rows(screen).length);
+        assertNull(AppDevice.snackbar(screen));
 
         searchZip(screen, "00000");
         AppDevice.waitFor(() -> "Zip Code does not exist .. please try again".equals(AppDevice.snackbar(screen)));
