@@ -53,7 +53,7 @@ public class KioskServer {
 
     public static class Card {
         public int id;
-        public String hash, firstSix, lastFour, expireDate, type, holder;
+        public String hash, firstSix, lastFour, expireDate;
         public boolean isDefault;
     }
 
@@ -417,8 +417,6 @@ public class KioskServer {
         card.firstSix = p.get("firstsix");
         card.lastFour = p.get("lastfour");
         card.expireDate = expireDate;
-        card.type = p.get("cardtype");
-        card.holder = p.get("firstname") + " " + p.get("lastname");
         return card;
     }
 

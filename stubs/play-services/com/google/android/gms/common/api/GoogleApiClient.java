@@ -13,7 +13,6 @@ public class GoogleApiClient {
 
     final Context context;
     private final ConnectionCallbacks callbacks;
-    private boolean connected;
 
     GoogleApiClient(Context context, ConnectionCallbacks callbacks) {
         this.context = context;
@@ -28,18 +27,12 @@ public class GoogleApiClient {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                connected = true;
                 if (callbacks != null) callbacks.onConnected(null);
             }
         });
     }
 
     public void disconnect() {
-        connected = false;
-    }
-
-    public boolean isConnected() {
-        return connected;
     }
 
     public interface ConnectionCallbacks {
