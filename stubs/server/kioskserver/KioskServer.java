@@ -619,16 +619,7 @@ public class KioskServer {
         int productId = Integer.parseInt(p.get("productid"));
         List<Object> list = new ArrayList<>();
         for (Reservation r : reservations)
-            if (r.userId != null && r.userId == user.id && r.productId == productId) {
-                Map<String, Object> item = new LinkedHashMap<>();
-                item.put("ID", r.id);
-                item.put("KioskID", r.kioskId);
-                item.put("ReserveDate", r.reserveDate);
-                item.put("Status", r.status);
-                item.put("ReservationCode", r.code);
-                item.put("ProductID", r.productId);
-                list.add(item);
-            }
+            if (r.userId != null && r.userId == user.id && r.productId == productId) list.add(reservationJson(r));
         Map<String, Object> item = new LinkedHashMap<>();
         item.put("Reservations", list);
         item.put("MaxRentals", maxRentals(user));
@@ -665,23 +656,23 @@ public class KioskServer {
 
     private Object authorizePayment(Map<String, String> p) {
         User user = session(p.get("userid"), p.get("session"));
-        if (user == null) return payment(error(SESSION_FAILED, "Session Failed."), false, "Your session has ended. Please log in again.");
+        if (user == null) return payment(error(SESSION_FAILED, "Session Failed."), false, "Your session has ended. Please log in again.", "");
         String code = p.get("reservationcode");
         int kioskId = Integer.parseInt(p.get("kioskid"));
         Card card = null;
         for (Card c : user.cards) if (c.hash.equalsIgnoreCase(p.get("cchashsha256"))) card = c;
         if (card == null || !card.lastFour.equals(p.get("cardlastfour")))
-            return payment(error(194, "The card was declined."), false, "The card was declined.");
+            return payment(error(194, "The card was declined."), false, "The card was declined.", "");
         List<Map<String, Object>> products = gson.fromJson(p.get("products"), List.class);
         for (Map<String, Object> item : products)
             if (((Number) item.get("PriceType")).intValue() == 6 && !products.equals(user.promoCart))
-                return payment(error(PROMO_INVALID, "This promotion is no longer valid."), false, "Promotion no longer valid.");
+                return payment(error(PROMO_INVALID, "This promotion is no longer valid."), false, "Promotion no longer valid.", "");
         List<Reservation> held = new ArrayList<>();
         for (Reservation r : reservations)
             if (r.code.equals(code) && r.kioskId == kioskId && r.status.equals("LIVE_PENDING")) held.add(r);
-        if (held.isEmpty()) return payment(ok(null), false, "The reservation has expired.");
+        if (held.isEmpty()) return payment(ok(null), false, "The reservation has expired.", "");
         if (held.size() > maxRentals(user))
-            return payment(ok(null), false, "You already have " + MAX_ALLOWED_RENTALS + " movies.");
+            return payment(ok(null), false, "You already have " + MAX_ALLOWED_RENTALS + " movies.", "");
         Calendar pickup = Calendar.getInstance();
         pickup.add(Calendar.HOUR_OF_DAY, PICKUP_HOURS);
         for (Reservation r : held) {
@@ -691,18 +682,16 @@ public class KioskServer {
             r.payer = p.get("firstname") + " " + p.get("lastname");
         }
         user.promoCart = null;
-        Map<String, Object> answer = payment(ok(null), true, "Reservation " + code + " confirmed.");
-        ((Map<String, Object>) ((Map<String, Object>) answer.get("ReturnItem")).get("ReserveResponse")).put("KioskPickupDate", date(pickup.getTime()));
-        return answer;
+        return payment(ok(null), true, "Reservation " + code + " confirmed.", date(pickup.getTime()));
     }
 
-    private Map<String, Object> payment(Map<String, Object> envelope, boolean success, String message) {
+    private Map<String, Object> payment(Map<String, Object> envelope, boolean success, String message, String pickupDate) {
         Map<String, Object> reserve = new LinkedHashMap<>();
         reserve.put("Status", success ? 0 : 1);
         reserve.put("ReservationID", 0);
         reserve.put("Message", message);
         reserve.put("DurationHours", PICKUP_HOURS);
-        reserve.put("KioskPickupDate", "");
+        reserve.put("KioskPickupDate", pickupDate);
         reserve.put("DateDisclaimer", "Discs not picked up by this time are released and the rental is refunded.");
         Map<String, Object> item = new LinkedHashMap<>();
         item.put("Success", success);
@@ -711,23 +700,25 @@ public class KioskServer {
         return envelope;
     }
 
+    private static Map<String, Object> reservationJson(Reservation r) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("ID", r.id);
+        item.put("KioskID", r.kioskId);
+        item.put("ProductID", r.productId);
+        item.put("ReservationCode", r.code);
+        item.put("ReserveDate", r.reserveDate);
+        item.put("Status", r.status);
+        item.put("DurationHours", PICKUP_HOURS);
+        item.put("KioskPickupDate", r.pickupDate == null ? r.reserveDate : r.pickupDate);
+        return item;
+    }
+
     private Object viewReservations(Map<String, String> p) {
         User user = session(p.get("userid"), p.get("session"));
         if (user == null) return error(SESSION_FAILED, "Session Failed.");
         List<Object> list = new ArrayList<>();
         for (Reservation r : reservations)
-            if (r.userId != null && r.userId == user.id) {
-                Map<String, Object> item = new LinkedHashMap<>();
-                item.put("DurationHours", PICKUP_HOURS);
-                item.put("ID", r.id);
-                item.put("KioskID", r.kioskId);
-                item.put("KioskPickupDate", r.pickupDate == null ? r.reserveDate : r.pickupDate);
-                item.put("ProductID", r.productId);
-                item.put("ReservationCode", r.code);
-                item.put("ReserveDate", r.reserveDate);
-                item.put("Status", r.status);
-                list.add(item);
-            }
+            if (r.userId != null && r.userId == user.id) list.add(reservationJson(r));
         return ok(list);
     }
 

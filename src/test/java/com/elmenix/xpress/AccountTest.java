@@ -7,7 +7,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elmenix.xpress.data.PreferenceData;
@@ -87,9 +86,7 @@ public class AccountTest {
 
     private LoginActivity openLogin() throws Exception {
         HomeActivity home = AppDevice.launch(HomeActivity.class, new Intent());
-        AppDevice.tap(home.findViewById(R.id.toolMenu));
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((ListView) menu.getContentView().findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        AppDevice.menu(home, 0);
         return AppDevice.next(LoginActivity.class);
     }
 
@@ -287,9 +284,7 @@ public class AccountTest {
     public void logOutForgetsTheLogin() throws Exception {
         AppDevice.signIn("jane@example.com", "secret1");
         HomeActivity home = AppDevice.launch(HomeActivity.class, new Intent());
-        AppDevice.tap(home.findViewById(R.id.toolMenu));
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((ListView) menu.getContentView().findViewById(R.id.listView)).performItemClick(null, 6, 6);
+        AppDevice.menu(home, 6);
         assertEquals("Are you Sure you want to Logout?", AppDevice.dialogMessage(home));
         AppDevice.confirm(home);
 

@@ -40,7 +40,10 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppDevice {
 
-    /** Points ServerUrl's base URLs at the server whose base URL ends in /V1. */
+    /**
+     * Points ServerUrl's base URLs at the server whose base URL ends in /V1, and pauses the
+     * choreographer, whose free run would keep the progress dialog's animation going for ever.
+     */
     public static void useServer(String baseUrl) {
         ServerUrl.BASE_URL = baseUrl;
         ServerUrl.BASE_IMAGE_URL = baseUrl.substring(0, baseUrl.length() - "V1".length()) + "m/";
@@ -113,10 +116,6 @@ public class AppDevice {
 
     /** Registers an account with the card CARD on the server. */
     public static void register(String email, String password) throws Exception {
-        Gson gson = new Gson();
-        RequestParams key = new RequestParams();
-        key.put("kioskID", 1);
-        PublicKeyResponseModel.PublicKeyData publicKey = gson.fromJson(post("/JSON_GetPublicKeys", key), PublicKeyResponseModel.class).getPublicKeyData().get(0);
         RequestParams user = new RequestParams();
         user.put("userName", email);
         user.put("password", password);
@@ -127,14 +126,27 @@ public class AppDevice {
         user.put("city", "Springfield");
         user.put("state", "Illinois");
         user.put("zipCode", "62701");
-        user.put("ccHash", java.net.URLEncoder.encode(GenerateHash.sha256Hashing(CARD + EXPIRY), "UTF-8"));
-        user.put("lastFour", CARD.substring(12));
-        user.put("firstSix", CARD.substring(0, 6));
-        user.put("KeyID", publicKey.getName());
-        user.put("encCardNumber", java.net.URLEncoder.encode(EncryptCard.generateEncryptedCard(publicKey.getKey(), CARD), "UTF-8"));
-        user.put("cardType", "Visa");
+        putCard(user, CARD);
         user.put("expireDate", EXPIRY);
         post("/JSON_AddUser", user);
+    }
+
+    /** Puts the card, expiring EXPIRY, in the form as the card screens send it: hashed and encrypted. */
+    public static void putCard(RequestParams form, String card) throws Exception {
+        PublicKeyResponseModel.PublicKeyData publicKey = new Gson().fromJson(post("/JSON_GetPublicKeys", new RequestParams()),
+                PublicKeyResponseModel.class).getPublicKeyData().get(0);
+        form.put("ccHash", java.net.URLEncoder.encode(GenerateHash.sha256Hashing(card + EXPIRY), "UTF-8"));
+        form.put("lastFour", card.substring(card.length() - 4));
+        form.put("firstSix", card.substring(0, 6));
+        form.put("KeyID", publicKey.getName());
+        form.put("encCardNumber", java.net.URLEncoder.encode(EncryptCard.generateEncryptedCard(publicKey.getKey(), card), "UTF-8"));
+    }
+
+    /** Opens the home screen's menu and taps its item at the position. */
+    public static void menu(HomeActivity home, int position) {
+        tap(home.findViewById(R.id.toolMenu));
+        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((android.widget.ListView) menu.getContentView().findViewById(R.id.listView)).performItemClick(null, position, position);
     }
 
     /** Posts the form to the server's endpoint and returns the body of the answer. */

@@ -10,7 +10,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elmenix.xpress.base.BaseActivity;
@@ -230,17 +229,10 @@ public class RentalTest {
     @Test
     public void anotherCardCanBeChosenForThePayment() throws Exception {
         RequestParams card = new RequestParams();
-        RequestParams key = new RequestParams();
-        com.elmenix.xpress.model.PublicKeyResponseModel.PublicKeyData publicKey = new com.google.gson.Gson().fromJson(
-                AppDevice.post("/JSON_GetPublicKeys", key), com.elmenix.xpress.model.PublicKeyResponseModel.class).getPublicKeyData().get(0);
         card.put("userID", preferences.getUserID());
         card.put("session", preferences.getSession());
-        card.put("ccHash", com.elmenix.xpress.utils.GenerateHash.sha256Hashing("5555555555554444" + "3012"));
-        card.put("lastFour", "4444");
-        card.put("firstSix", "555555");
-        card.put("KeyID", publicKey.getName());
-        card.put("encCardNumber", java.net.URLEncoder.encode(com.elmenix.xpress.utils.EncryptCard.generateEncryptedCard(publicKey.getKey(), "5555555555554444"), "UTF-8"));
-        card.put("Expiredate", "3012");
+        AppDevice.putCard(card, "5555555555554444");
+        card.put("Expiredate", AppDevice.EXPIRY);
         AppDevice.post("/JSON_AddCreditCard", card);
 
         fillCart("Sunny Days");
@@ -294,9 +286,7 @@ public class RentalTest {
         KioskServer.Reservation paid = held(1003, "LIVE_PAID");
         held(1007, "LIVE_CANCELED");
         HomeActivity home = AppDevice.launch(HomeActivity.class, new Intent());
-        AppDevice.tap(home.findViewById(R.id.toolMenu));
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((ListView) menu.getContentView().findViewById(R.id.listView)).performItemClick(null, 1, 1);
+        AppDevice.menu(home, 1);
         ViewReservationActivity movies = AppDevice.next(ViewReservationActivity.class);
         ExpandableListView list = (ExpandableListView) movies.findViewById(R.id.expandableListReservedMovies);
         AppDevice.waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2);
@@ -315,9 +305,7 @@ public class RentalTest {
     public void theInformationPagesOpenFromTheMenu() throws Exception {
         preferences.setLogin(false);
         HomeActivity home = AppDevice.launch(HomeActivity.class, new Intent());
-        AppDevice.tap(home.findViewById(R.id.toolMenu));
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((ListView) menu.getContentView().findViewById(R.id.listView)).performItemClick(null, 2, 2);
+        AppDevice.menu(home, 2);
         HtmlLoaderActivity page = AppDevice.next(HtmlLoaderActivity.class);
         assertEquals("FAQ", text(page, R.id.toolbarTitle));
         assertEquals("file:///android_asset/faq.html", shadowOf((WebView) page.findViewById(R.id.webviewinfo)).getLastLoadedUrl());
