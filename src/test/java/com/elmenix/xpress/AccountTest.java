@@ -216,7 +216,10 @@ public class AccountTest {
         AppDevice.signIn("jane@example.com", "secret1");
         MyAccountActivity account = AppDevice.launch(MyAccountActivity.class, new Intent());
         assertEquals("Jane", ((EditText) account.findViewById(R.id.textFirstName)).getText().toString());
+        assertFalse(account.findViewById(R.id.textFirstName).isEnabled() || account.findViewById(R.id.textEmail).isEnabled());
         AppDevice.tap(account.findViewById(R.id.toolbartextdone));
+        assertTrue(account.findViewById(R.id.textFirstName).isEnabled());
+        assertFalse(account.findViewById(R.id.textEmail).isEnabled());
         type(account, R.id.textFirstName, "Janet");
         type(account, R.id.textPhone, "(555) 987-6543");
         AppDevice.tap(account.findViewById(R.id.toolbartextdone));
