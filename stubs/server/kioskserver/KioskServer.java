@@ -202,9 +202,7 @@ public class KioskServer {
             product.addProperty("ReleaseYear", String.valueOf(release.get(Calendar.YEAR)));
             product.addProperty("Thumbnail", "covers/" + id + ".jpg");
             product.addProperty("Image", "covers/" + id + ".jpg");
-            product.addProperty("TrailerURL", "https://www.youtube.com/watch?v=trailer" + id);
             product.addProperty("VendorID", "V" + id);
-            product.addProperty("TaxRate", 8.0);
             product.addProperty("IsBuyable", true);
             product.addProperty("isAvailable", true);
             products.add(product);

@@ -17,6 +17,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,6 +27,7 @@ import java.util.List;
 import kioskserver.KioskServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,19 +103,23 @@ public class BrowseTest {
     }
 
     @Test
-    public void searchFindsTitlesAndOpensTheResult() throws Exception {
+    public void searchOpensTheTitleFoundWhoseMissingTrailerIsToldOf() throws Exception {
         AppDevice.tap(home.findViewById(R.id.toolSearch));
         AppDevice.waitFor(() -> home.findViewById(R.id.editTextSearch) != null);
-        ((EditText) home.findViewById(R.id.editTextSearch)).setText("ROAD");
+        ((EditText) home.findViewById(R.id.editTextSearch)).setText("CLASSIC");
         ListView results = (ListView) home.findViewById(R.id.moviesList);
         assertEquals(1, results.getAdapter().getCount());
 
         View row = results.getAdapter().getView(0, null, results);
-        assertEquals("The Long Road", ((TextView) row.findViewById(R.id.textSearchResult)).getText().toString());
+        assertEquals("Old Classic", ((TextView) row.findViewById(R.id.textSearchResult)).getText().toString());
         AppDevice.tap(row.findViewById(R.id.textSearchResult));
         MovieDetailsActivity details = AppDevice.next(MovieDetailsActivity.class);
         AppDevice.waitFor(() -> true);
-        assertEquals("The Long Road", AppDevice.pageText(details, R.id.textMovieTitle));
+        assertEquals("Old Classic", AppDevice.pageText(details, R.id.textMovieTitle));
+
+        AppDevice.tap(AppDevice.page(details).findViewById(R.id.buttonPlayTrailer));
+        assertEquals("No Trailer Available", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

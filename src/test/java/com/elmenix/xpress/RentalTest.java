@@ -157,7 +157,7 @@ public class RentalTest {
         ProductCartActivity cart = AppDevice.next(ProductCartActivity.class);
         AppDevice.waitFor(() -> true);
         assertEquals("$3.48", text(cart, R.id.textSubTotal));
-        assertEquals("$3.76", text(cart, R.id.textTotalPrice));
+        assertEquals("$3.65", text(cart, R.id.textTotalPrice));
         assertEquals("Main Street Market\n120 Main Street, Springfield, IL 62701", text(cart, R.id.textPickupLocation));
         assertTrue(((RecyclerView) cart.findViewById(R.id.listRecommendedItems)).getAdapter().getItemCount() > 0);
 
@@ -172,7 +172,7 @@ public class RentalTest {
     public void checkingOutHoldsTheDiscsAndPayingConfirmsThem() throws Exception {
         fillCart("Sunny Days", "Little Bear's Trip");
         PaymentActivity payment = checkOut();
-        assertEquals("$3.76", text(payment, R.id.textTotalPrice));
+        assertEquals("$3.65", text(payment, R.id.textTotalPrice));
         assertEquals(2, server.reservations.size());
         String code = server.reservations.get(0).code;
         assertEquals(code, server.reservations.get(1).code);
