@@ -80,7 +80,8 @@ public class KioskTest {
     @Test
     public void nearestKiosksAreListedByDistanceWithMarkersAndOneIsChosen() throws Exception {
         final LocationActivity screen = openKioskScreen();
-        AppDevice.waitFor(() -> true);
+        // The search the screen starts with has no position yet and finds nothing; the tap searches again.
+        AppDevice.waitFor(() -> screen.findViewById(R.id.textEmpty).getVisibility() == View.VISIBLE);
         AppDevice.tap(screen.findViewById(R.id.toolbarMenuOne));
         AppDevice.waitFor(() -> rows(screen).length == 2);
 
