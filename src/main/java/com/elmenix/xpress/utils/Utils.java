@@ -65,7 +65,7 @@ public class Utils {
     }
 
     public static String kioskAddressInReservation(KioskListModel kiosk) {
-        return kiosk == null ? "" : join(", ", kiosk.getName(), kiosk.getAddress(), kiosk.getCity());
+        return kiosk == null ? "" : kioskBottomBarAddress(kiosk);
     }
 
     private static String join(String separator, String... parts) {
