@@ -222,7 +222,7 @@ public class CreditCardListingActivity extends BaseActivity implements DialogCon
                     Device.showToastMessage(CreditCardListingActivity.this, "Please Enter First Name");
                 } else if (TextUtils.isEmpty(mEdtLastName.getText().toString().trim())) {
                     Device.showToastMessage(CreditCardListingActivity.this, "Please Enter Last Name");
-                } else if (TextUtils.isEmpty(cardNumber) || !Luhn.Check(cardNumber)) {
+                } else if (TextUtils.isEmpty(cardNumber) || !Luhn.Check(cardNumber) || cardNumber.length() < 6) {
                     Device.showToastMessage(CreditCardListingActivity.this, "Please Enter Valid Credit Card Number");
                 } else if (textExpires.getText().toString().equals("MM-YYYY")) {
                     Device.showToastMessage(CreditCardListingActivity.this, "Please Enter Expiry Date");
@@ -243,8 +243,6 @@ public class CreditCardListingActivity extends BaseActivity implements DialogCon
                         String cardExpireYear = textExpires.getText().toString().split(" - ")[1].substring(2, 4);
                         String cardExpireMonth = Integer.parseInt(textExpires.getText().toString().split(" - ")[0]) < 10 ? "0" + textExpires.getText().toString().split(" - ")[0] : textExpires.getText().toString().split(" - ")[0];
                         String hashCard = GenerateHash.sha256Hashing(editCCHash.getText().toString().replaceAll("-", "") + cardExpireYear + cardExpireMonth);
-                        // This assumes the number has at least six digits. A shorter number throws
-                        // StringIndexOutOfBoundsException here.
                         String firstSix = cardNumber.substring(0, 6);
                         String lastFour = cardNumber.substring((cardNumber.length() - 4), cardNumber.length());
                         String keyID = data.getName();
@@ -413,7 +411,7 @@ public class CreditCardListingActivity extends BaseActivity implements DialogCon
             public void onClick(View v) {
 
                 Calendar.getInstance();
-                if (1 == np1.getValue() && np.getValue() < 3) {
+                if (currentyear == np1.getValue() && np.getValue() < Calendar.getInstance().get(Calendar.MONTH) + 1) {
                     Device.showToastMessage(CreditCardListingActivity.this, "Please Select Valid Expiry Date");
                 } else {
                     // The text has the form "M - YYYY" with no padding, for example "3 - 2027".

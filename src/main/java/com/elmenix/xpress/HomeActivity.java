@@ -232,6 +232,7 @@ public class HomeActivity extends BaseActivity implements
         }
 
 
+        radioGroup = (RadioGroup) findViewById(R.id.containerGenres);
         ArrayList<String> genresList = preferenceData.getGenresList();
         if (genresList != null) {
             dynamicViewGenres(genresList);
@@ -581,6 +582,8 @@ public class HomeActivity extends BaseActivity implements
                         instantReserve.requestInstantReservation(productID, userID, grandTotal,
                                 false, authToken, kioskID, firstName, lastName, email, "",
                                 cardToken, cardType, cardNumber, products);
+                    } else {
+                        Device.showToastMessage(this, "Payment Failed Please try again later.");
                     }
                 } else {
                     showDialog("You are not logged in");

@@ -135,16 +135,19 @@ public class LoginActivity extends AppCompatActivity implements RequestFacebookS
                                 String facebookID = null;
                                 String firstName = null;
                                 String lastName = null;
-                                try {
-                                    if (jsonObject.has("email")) {
-                                        emailId = jsonObject.getString("email");
-                                    }
-                                    facebookID = jsonObject.getString("id");
-                                    firstName = jsonObject.getString("first_name");
-                                    lastName = jsonObject.getString("last_name");
+                                // A failed request hands back no object; the e-mail then stays unknown.
+                                if (jsonObject != null) {
+                                    try {
+                                        if (jsonObject.has("email")) {
+                                            emailId = jsonObject.getString("email");
+                                        }
+                                        facebookID = jsonObject.getString("id");
+                                        firstName = jsonObject.getString("first_name");
+                                        lastName = jsonObject.getString("last_name");
 
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                                 LoginManager.getInstance().logOut();
                                 if (emailId != null) {
@@ -215,6 +218,8 @@ public class LoginActivity extends AppCompatActivity implements RequestFacebookS
                 userCred.put("email", mEditUserName.getText().toString());
                 userCred.put("password", mEditPassword.getText().toString());
                 preferenceData.setUserCredentials(userCred);
+            } else {
+                new PreferenceData(LoginActivity.this).setUserCredentials(null);
             }
             showProgress();
             new RequestLogin(LoginActivity.this, REQUEST_ID_LOGIN, LoginActivity.this).

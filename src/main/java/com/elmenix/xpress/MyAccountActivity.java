@@ -335,7 +335,7 @@ public class MyAccountActivity extends BaseActivity implements RequestAccountUpd
 
     /**
      * This is called by the confirm dialog's YES and by the Snackbar RETRY. It checks the same
-     * fields as the Done handler up to zip, then sends the same request.
+     * fields as the Done handler, then sends the same request.
      */
     private void updateRequest() {
         if (TextUtils.isEmpty(textFirstName.getText().toString().trim())) {
@@ -350,6 +350,10 @@ public class MyAccountActivity extends BaseActivity implements RequestAccountUpd
             Device.showToastMessage(this, "Please Enter State");
         } else if (TextUtils.isEmpty(textZipCode.getText().toString().trim())) {
             Device.showToastMessage(this, "Please Enter Zip");
+        } else if (TextUtils.isEmpty(textPhone.getText().toString().trim())) {
+            Device.showToastMessage(this, "Please Enter Phone Number");
+        } else if (textPhone.getText().toString().trim().length() != 14) {
+            Device.showToastMessage(this, "Invalid Phone Number");
         } else {
             String address = textAddress.getText().toString();
             String city = textCity.getText().toString();

@@ -34,7 +34,7 @@ public class ProductFilterActivity extends AppCompatActivity {
      */
     private void initializeUI() {
         mEditKioskId = (EditText) findViewById(R.id.editKioskID);
-        mEditGenre = (EditText) findViewById(R.id.editKioskID);
+        mEditGenre = (EditText) findViewById(R.id.editGenre);
         mEditTitle = (EditText) findViewById(R.id.editfilterTitle);
         mEditType = (EditText) findViewById(R.id.editType);
         mEditReleaseYear = (EditText) findViewById(R.id.editReleaseYear);
@@ -50,7 +50,7 @@ public class ProductFilterActivity extends AppCompatActivity {
         mEditUsedPriceMin = (EditText) findViewById(R.id.editUsedPriceMin);
         mEditUsedPriceMax = (EditText) findViewById(R.id.editUsedPriceMax);
         mEditcallPassword = (EditText) findViewById(R.id.editcallPassword);
-        mTextSubmit = (TextView) findViewById(R.id.editKioskID);
+        mTextSubmit = (TextView) findViewById(R.id.textSubmit);
 
     }
 }

@@ -183,7 +183,7 @@ public class RegistrationActivity extends AppCompatActivity implements DialogCon
             Device.showToastMessage(RegistrationActivity.this, "Please Enter Phone Number");
         } else if (mEdtPhone.getText().toString().trim().length() != 10) {
             Device.showToastMessage(RegistrationActivity.this, "Invalid Phone Number");
-        } else if (TextUtils.isEmpty(creditCardNumber) || !Luhn.Check(creditCardNumber)) {
+        } else if (TextUtils.isEmpty(creditCardNumber) || !Luhn.Check(creditCardNumber) || creditCardNumber.length() < 6) {
             Device.showToastMessage(RegistrationActivity.this, "Enter Valid Credit Card Number");
         } else {
 
@@ -286,7 +286,7 @@ public class RegistrationActivity extends AppCompatActivity implements DialogCon
             Device.showToastMessage(RegistrationActivity.this, "Invalid Phone Number");
         } else if (TextUtils.isEmpty(creditCardNumber)) {
             Device.showToastMessage(RegistrationActivity.this, "Please Enter Credit Card Number ");
-        } else if (!Luhn.Check(creditCardNumber)) {
+        } else if (!Luhn.Check(creditCardNumber) || creditCardNumber.length() < 6) {
             Device.showToastMessage(RegistrationActivity.this, "Please Enter Valid Credit Card Number");
         } else {
 
@@ -472,7 +472,7 @@ public class RegistrationActivity extends AppCompatActivity implements DialogCon
             public void onClick(View v) {
                 Calendar.getInstance();
 
-                if (1 == numberPickeryear.getValue() && numberPickermonth.getValue() < 3) {
+                if (currentyear == numberPickeryear.getValue() && numberPickermonth.getValue() < Calendar.getInstance().get(Calendar.MONTH) + 1) {
                     Device.showToastMessage(RegistrationActivity.this, "Please Select Valid Expiry Date");
                 } else {
                     // This text format is what the split(" - ") parsing in both validators

@@ -26,6 +26,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 
+import com.elmenix.xpress.network.ServerUrl;
+import com.elmenix.xpress.network.StatusCode;
+import com.sun.net.httpserver.HttpServer;
+
 import kioskserver.KioskServer;
 
 import static org.junit.Assert.assertEquals;
@@ -100,7 +104,10 @@ public class AccountTest {
         type(form, R.id.textLastName, "Newman");
         type(form, R.id.textPassword, "secret1");
         type(form, R.id.editConfirmPassword, "secret1");
-        fillBilling(form, "5555-5555-5555-4444");
+        fillBilling(form, "18");
+        AppDevice.tap(form.findViewById(R.id.toolbartextdone));
+        assertEquals("Please Enter Valid Credit Card Number", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.editCardNumber, "5555-5555-5555-4444");
         assertEquals("Illinois", ((EditText) form.findViewById(R.id.editState)).getText().toString());
 
         AppDevice.tap(form.findViewById(R.id.toolbartextdone));
@@ -124,6 +131,15 @@ public class AccountTest {
         assertFalse(preferences.isLogin());
 
         AppDevice.confirm(login);
+        // An answer with no body is a failure, not a login.
+        String base = ServerUrl.BASE_URL;
+        HttpServer empty = AppDevice.answerEveryRequestWith("");
+        AppDevice.tap(login.findViewById(R.id.textLogin));
+        AppDevice.waitFor(() -> AppDevice.dialog(login) != null);
+        assertEquals(StatusCode.STATUS_ERROR_MESSAGE, AppDevice.dialogMessage(login));
+        empty.stop(0);
+        AppDevice.useServer(base);
+        AppDevice.confirm(login);
         type(login, R.id.editPassword, "secret1");
         ((android.widget.CheckBox) login.findViewById(R.id.checkRemember)).setChecked(true);
         AppDevice.tap(login.findViewById(R.id.textLogin));
@@ -133,6 +149,14 @@ public class AccountTest {
         assertEquals(server.users.get("jane@example.com").session, preferences.getSession());
         assertEquals("1111", preferences.getDefaultCard().getLastFour());
         assertEquals("secret1", preferences.getUserCredentials().get("password"));
+
+        // Logging in without "remember" forgets what was remembered.
+        LoginActivity again = AppDevice.launch(LoginActivity.class, new Intent());
+        assertEquals("secret1", ((EditText) again.findViewById(R.id.editPassword)).getText().toString());
+        ((android.widget.CheckBox) again.findViewById(R.id.checkRemember)).setChecked(false);
+        AppDevice.tap(again.findViewById(R.id.textLogin));
+        AppDevice.waitFor(again::isFinishing);
+        assertNull(preferences.getUserCredentials());
     }
 
     /**
@@ -265,8 +289,11 @@ public class AccountTest {
 
         type(cards, R.id.editFirstName, "Jane");
         type(cards, R.id.editLastName, "Doe");
-        type(cards, R.id.cardnumber, "5555555555554444");
+        type(cards, R.id.cardnumber, "18");
         pickExpiry(cards.findViewById(R.id.textViewExpires));
+        AppDevice.tap(cards.findViewById(R.id.textviewadd));
+        assertEquals("Please Enter Valid Credit Card Number", ShadowToast.getTextOfLatestToast());
+        type(cards, R.id.cardnumber, "5555555555554444");
         AppDevice.tap(cards.findViewById(R.id.textviewadd));
         AppDevice.waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("Card Successfully Added", ShadowToast.getTextOfLatestToast());

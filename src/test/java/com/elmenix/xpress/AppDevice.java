@@ -25,10 +25,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import com.sun.net.httpserver.HttpServer;
 
 import kioskserver.KioskServer;
 
@@ -54,6 +57,20 @@ public class AppDevice {
     public static KioskServer startServer() throws Exception {
         KioskServer server = new KioskServer();
         useServer("http://127.0.0.1:" + server.start(0) + "/V1");
+        return server;
+    }
+
+    /** Points the app at a server on this machine that answers every request with 200 and the body. */
+    public static HttpServer answerEveryRequestWith(String body) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        useServer("http://127.0.0.1:" + server.getAddress().getPort() + "/V1");
         return server;
     }
 

@@ -1,5 +1,7 @@
 package com.elmenix.xpress;
 
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -16,10 +18,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -88,6 +93,18 @@ public class BrowseTest {
     }
 
     @Test
+    public void aHomeLeftWhileItsRowsAreBuiltBuildsThemWhenShownAgain() throws Exception {
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class, new android.content.Intent()).setup();
+        AppDevice.waitFor(() -> ((LinearLayout) screen.get().findViewById(R.id.recycleViewContainer)).getChildCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        screen.get().findViewById(R.id.buttonMovies).performClick();
+        screen.get().getSupportFragmentManager().executePendingTransactions();
+        screen.pause().stop();
+        screen.start().resume();
+        AppDevice.waitFor(() -> ((LinearLayout) screen.get().findViewById(R.id.recycleViewContainer)).getChildCount() == 20);
+    }
+
+    @Test
     public void aGenreShowsItsMoviesAndAnEmptyGenreSaysSo() throws Exception {
         RadioGroup genres = (RadioGroup) home.findViewById(R.id.containerGenres);
         AppDevice.tap(genres.findViewById(7));
@@ -135,6 +152,18 @@ public class BrowseTest {
                 AppDevice.pageText(details, R.id.textMovieDetails).endsWith("DVD: $1.99 per day\nBluRay: $2.49 per day"));
         assertEquals("Main Street Market, 120 Main Street, Springfield",
                 ((TextView) details.findViewById(R.id.textKioskPlace)).getText().toString());
+
+        // A disc whose kiosk price is missing shows no price instead of closing the screen.
+        SQLiteDatabase database = SQLiteDatabase.openDatabase(XpressApplication.mPath, null, SQLiteDatabase.OPEN_READWRITE);
+        database.execSQL("UPDATE KIOSK_INVENTORY SET RentalPrice = NULL WHERE ProductID = 1009");
+        database.close();
+        android.content.Intent oldClassic = new android.content.Intent(RuntimeEnvironment.getApplication(), MovieDetailsActivity.class);
+        oldClassic.putExtra("GENRE_TYPE", 3);
+        oldClassic.putExtra("productIds", new ArrayList<>(Arrays.asList("1009")));
+        oldClassic.putExtra("category", "New Release");
+        MovieDetailsActivity unpriced = AppDevice.launch(MovieDetailsActivity.class, oldClassic);
+        AppDevice.waitFor(() -> true);
+        assertTrue(AppDevice.pageText(unpriced, R.id.textMovieDetails).endsWith("$0.00 per day"));
 
         AppDevice.tap(AppDevice.page(details).findViewById(R.id.buttonPlayTrailer));
         VideoViewActivity trailer = AppDevice.next(VideoViewActivity.class);

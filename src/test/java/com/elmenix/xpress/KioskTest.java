@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Locale;
+
 import kioskserver.KioskServer;
 
 import static org.junit.Assert.assertEquals;
@@ -80,8 +82,8 @@ public class KioskTest {
     @Test
     public void nearestKiosksAreListedByDistanceWithMarkersAndOneIsChosen() throws Exception {
         final LocationActivity screen = openKioskScreen();
-        // The search the screen starts with has no position yet and finds nothing; the tap searches again.
-        AppDevice.waitFor(() -> screen.findViewById(R.id.textEmpty).getVisibility() == View.VISIBLE);
+        // The search the screen starts with has no position yet; the first fix searches again.
+        AppDevice.waitFor(() -> rows(screen).length == 2);
         AppDevice.tap(screen.findViewById(R.id.toolbarMenuOne));
         AppDevice.waitFor(() -> rows(screen).length == 2);
 
@@ -105,9 +107,17 @@ public class KioskTest {
 
     @Test
     public void aZipCodeListsTheKiosksClosestToIt() throws Exception {
-        final LocationActivity screen = openKioskScreen();
-        searchZip(screen, "60666");
-        AppDevice.waitFor(() -> rows(screen).length == 1);
+        // Distances are written with a decimal point whatever the device's language.
+        Locale.setDefault(Locale.GERMANY);
+        final LocationActivity screen;
+        try {
+            screen = openKioskScreen();
+            AppDevice.waitFor(() -> rows(screen).length == 2);
+            searchZip(screen, "60666");
+            AppDevice.waitFor(() -> rows(screen).length == 1);
+        } finally {
+            Locale.setDefault(Locale.US);
+        }
         assertEquals("Airport Plaza", rows(screen)[0]);
 
         ((ListView) screen.findViewById(R.id.list)).performItemClick(null, 0, 0);

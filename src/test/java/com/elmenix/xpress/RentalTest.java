@@ -31,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
+import com.sun.net.httpserver.HttpServer;
+
 import kioskserver.KioskServer;
 
 import static org.junit.Assert.assertEquals;
@@ -279,6 +281,36 @@ public class RentalTest {
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(UpdatesActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals(2, opens.getIntExtra(EddyBeaconService.ARGS_KIOSK_ID, 0));
+
+        // The catch-all region names no kiosk; a second kiosk's notice leaves the first one's as it was.
+        service.didEnterRegion(new Region(EddyBeaconService.BEACON_UNIQUE_ID, null, null, null));
+        service.didEnterRegion(new Region("kiosk", Identifier.parse(EddyBeaconService.BEACON_UNIQUE_ID), Identifier.parse("0x000000000001"), null));
+        AppDevice.waitFor(() -> shadowOf(notifications).size() == 2);
+        assertEquals(2, shadowOf(shadowOf(notifications).getNotification(2).contentIntent).getSavedIntent()
+                .getIntExtra(EddyBeaconService.ARGS_KIOSK_ID, 0));
+    }
+
+    @Test
+    public void answersThatAreNotJsonFailTheBeaconOfferAndTheInstantReservation() throws Exception {
+        HomeActivity home = AppDevice.launch(HomeActivity.class, new Intent());
+        EddyBeaconService.isRunning = true;
+        EddyBeaconService service = Robolectric.setupService(EddyBeaconService.class);
+        service.didEnterRegion(new Region("kiosk", Identifier.parse(EddyBeaconService.BEACON_UNIQUE_ID), Identifier.parse("0x000000000001"), null));
+        AppDevice.waitFor(() -> AppDevice.dialog(home) != null);
+        String base = com.elmenix.xpress.network.ServerUrl.BASE_URL;
+
+        for (String body : new String[]{"", "<html>Service Unavailable</html>"}) {
+            HttpServer broken = AppDevice.answerEveryRequestWith(body);
+            service.didEnterRegion(new Region("kiosk", Identifier.parse(EddyBeaconService.BEACON_UNIQUE_ID), Identifier.parse("0x000000000002"), null));
+            AppDevice.confirm(home);
+            AppDevice.waitFor(() -> "Reservation Status Check Failed".equals(AppDevice.dialogMessage(home)));
+            AppDevice.confirm(home);
+            broken.stop(0);
+            AppDevice.useServer(base);
+            service.didEnterRegion(new Region("kiosk", Identifier.parse(EddyBeaconService.BEACON_UNIQUE_ID), Identifier.parse("0x000000000001"), null));
+            AppDevice.waitFor(() -> AppDevice.dialog(home) != null);
+        }
+        assertTrue(server.reservations.isEmpty());
     }
 
     @Test

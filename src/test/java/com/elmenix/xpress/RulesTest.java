@@ -1,21 +1,34 @@
 package com.elmenix.xpress;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.util.Base64;
 
+import com.elmenix.xpress.dao.DatabaseConstant;
+import com.elmenix.xpress.dao.ExpressDatabase;
+import com.elmenix.xpress.model.KioskBasedInventory;
+import com.elmenix.xpress.model.KioskWithTSModel;
+import com.elmenix.xpress.model.ProductModel;
+import com.elmenix.xpress.model.ViewReservationModel;
+
 import com.elmenix.xpress.network.RequestParams;
+import com.elmenix.xpress.utils.Constant;
 import com.elmenix.xpress.utils.EncryptCard;
 import com.elmenix.xpress.utils.GeneratePassword;
 import com.elmenix.xpress.utils.Luhn;
 import com.elmenix.xpress.utils.Utils;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 
@@ -25,7 +38,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the card and form handling rest on. */
+/** The rules the card and form handling and the stored data rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
@@ -90,5 +103,52 @@ public class RulesTest {
         assertEquals(GeneratePassword.getSignature("fb-1", "123"), GeneratePassword.getSignature("fb-1", "123"));
         assertNotEquals(GeneratePassword.getSignature("fb-1", "123"), GeneratePassword.getSignature("fb-1", "124"));
         assertNotEquals(GeneratePassword.getSignature("fb-1", "123"), GeneratePassword.getSignature("fb-2", "123"));
+    }
+
+    @Test
+    public void theSecondDatabaseHelperStoresGroupsAndListsProducts() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        app.deleteDatabase("expressDatabase.db");
+        ExpressDatabase database = new ExpressDatabase(app);
+        Gson gson = new Gson();
+        ArrayList<ProductModel> products = new ArrayList<>();
+        products.add(gson.fromJson("{ProductID:2001,Title:'Night Runner',Thumbnail:'n.jpg',Description:'',TrailerURL:'',FormatID:1,ParentID:2001,VendorID:'V1',RentalPrice:1.99}", ProductModel.class));
+        products.add(gson.fromJson("{ProductID:2002,Title:'Night Runner (Blu-ray)',Thumbnail:'b.jpg',Description:'',TrailerURL:'',FormatID:2,ParentID:2001,RentalPrice:2.49}", ProductModel.class));
+        database.insertProductsBulk(products);
+        ArrayList<KioskWithTSModel.Kiosk> kiosks = new ArrayList<>();
+        kiosks.add(gson.fromJson("{KioskID:7,Name:'Main Street Market',LocationID:101,Status:'1'}", KioskWithTSModel.Kiosk.class));
+        database.insertKioskListBulk(kiosks);
+        KioskBasedInventory.Product bluRay = gson.fromJson("{ProductID:2002,RentalPrice:2.49,Position:1}", KioskBasedInventory.Product.class);
+        database.insertKioskBasedProducts(bluRay, 5.0);
+        database.insertTopRentedProducts(bluRay, 5.0);
+
+        // Both formats group under their parent; a listing that selects few columns still reads.
+        ArrayList<ProductModel> newest = database.getNewReleasedProducts(10);
+        assertEquals(1, newest.size());
+        assertEquals("2001|2002", newest.get(0).getProductIDs());
+        assertEquals("2002", database.getTopRented().get(0).getProductIDs());
+        assertEquals(2002, database.getNewReleasedProductsForCart(5).get(0).getProductID());
+        database.insertCart(2002, products.get(1));
+        assertEquals("Night Runner", database.getCartProducts().get(0).getTitle());
+        assertTrue(database.getNewReleasedProductsForCart(5).isEmpty());
+
+        ViewReservationModel.ReservedProductsDetails held = gson.fromJson("{ProductID:2002,KioskID:7,ID:9}",
+                ViewReservationModel.ReservedProductsDetails.class);
+        ArrayList<ProductModel> reserved = database.getViewReservedProducts("2002", Arrays.asList(held));
+        assertEquals(1, reserved.size());
+        assertEquals(9, reserved.get(0).getReservationId());
+    }
+
+    @Test
+    public void theTablesTheConstantsCreateServeTheirGroupedQueries() {
+        SQLiteDatabase database = SQLiteDatabase.create(null);
+        database.execSQL(Constant.CREATE_TABLE_PRODUCTS_INVENTORY);
+        database.execSQL(Constant.CREATE_TABLE_NEW_RELEASE);
+        database.rawQuery(Constant.QUERY_NEW_RELEASED, null).close();
+        database.execSQL("DROP TABLE PRODUCTS_INVENTORY");
+        database.execSQL(DatabaseConstant.CREATE_TABLE_PRODUCTS_INVENTORY);
+        database.execSQL(DatabaseConstant.CREATE_TABLE_TOP_RENTERS);
+        database.rawQuery(DatabaseConstant.QUERY_TOP_RENTED, null).close();
+        database.close();
     }
 }

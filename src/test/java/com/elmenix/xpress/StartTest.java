@@ -1,6 +1,7 @@
 package com.elmenix.xpress;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -89,6 +91,32 @@ public class StartTest {
         for (int i = 0; i < rows.getChildCount(); i += 2) titles.add(((TextView) rows.getChildAt(i)).getText().toString());
         assertEquals(Arrays.asList("New Release", "Top Renters", "Coming Soon"), titles);
         assertEquals("Select a Kiosk", ((TextView) home.findViewById(R.id.textKioskPlace)).getText().toString());
+
+        // Once a kiosk is chosen, a tap opens the movie it names.
+        AppDevice.chooseKiosk(1);
+        RecyclerView topRenters = (RecyclerView) rows.getChildAt(3);
+        BrowseTest.tapItem(topRenters, 1);
+        MovieDetailsActivity details = AppDevice.next(MovieDetailsActivity.class);
+        AppDevice.waitFor(() -> true);
+        assertEquals(((TextView) topRenters.getChildAt(1).findViewById(R.id.textProductTitle)).getText().toString(),
+                AppDevice.pageText(details, R.id.textMovieTitle));
+    }
+
+    @Test
+    public void aHomeClosedBeforeItsListsAreReadBuildsNothing() throws Exception {
+        Robolectric.buildActivity(HomeActivity.class, AppDevice.sync()).setup().pause().stop().destroy();
+        long end = System.currentTimeMillis() + 3000;
+        AppDevice.waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void aKioskChosenBeforeTheGenresArriveStillOpensSearch() throws Exception {
+        Intent next = AppDevice.sync();
+        preferences.setGenresList(null);
+        AppDevice.chooseKiosk(1);
+        HomeActivity home = AppDevice.launch(HomeActivity.class, next);
+        AppDevice.tap(home.findViewById(R.id.toolSearch));
+        AppDevice.waitFor(() -> home.findViewById(R.id.editTextSearch) != null);
     }
 
     @Test

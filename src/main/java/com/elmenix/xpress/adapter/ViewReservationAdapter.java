@@ -39,8 +39,7 @@ public class ViewReservationAdapter extends RecyclerView.Adapter<ViewReservation
 
     @Override
     public ProductListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null root, layout_* attributes on the row's root element are not applied.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_child_reserved_movies, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_child_reserved_movies, parent, false);
         return new ProductListViewHolder(view);
     }
 

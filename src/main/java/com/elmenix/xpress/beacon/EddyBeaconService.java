@@ -149,7 +149,10 @@ public class EddyBeaconService extends Service implements BeaconConsumer
     public void didEnterRegion(Region region) {
         System.out.println("isRunning didEnterRegion : " + isRunning);
         // For a per-beacon region, id2 is the instance id, decoded the same way as in ranging to
-        // give the kiosk id sent with the request.
+        // give the kiosk id sent with the request. The catch-all region has none.
+        if (region.getId2() == null) {
+            return;
+        }
         int kID = Integer.decode(region.getId2().toString());
         PreferenceData preferenceData = new PreferenceData(this);
         new RequestNewRelease(this, 5010, this).request(kID, preferenceData.getUserID(), 1);
@@ -205,9 +208,9 @@ public class EddyBeaconService extends Service implements BeaconConsumer
                 i.putExtra(ARGS_RENTAL_PRICE, response.getReturnItem().getProducts().get(0).getRentalPrice());
                 i.putExtra(ARGS_TAX_RATE, response.getReturnItem().getTaxRate());
                 i.putExtra(ARGS_TITLE, response.getReturnItem().getProducts().get(0).getTitleName());
-                // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-                // PendingIntent, so its extras are replaced by the latest kiosk's values.
-                PendingIntent pendingNotificationIntent = PendingIntent.getActivity(getApplicationContext(), 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+                // The kiosk id is the request code, so each kiosk's notification keeps its own
+                // PendingIntent and FLAG_UPDATE_CURRENT only refreshes that kiosk's extras.
+                PendingIntent pendingNotificationIntent = PendingIntent.getActivity(getApplicationContext(), response.getReturnItem().getKioskID(), i, PendingIntent.FLAG_UPDATE_CURRENT);
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext());
                 builder.setAutoCancel(true)
                         .setOnlyAlertOnce(true)

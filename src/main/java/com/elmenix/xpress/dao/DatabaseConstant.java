@@ -163,7 +163,7 @@ public final class DatabaseConstant {
 					"SoundSystem TEXT,TrailerURL TEXT,RatingDescription TEXT,VendorID TEXT,ImportID INTEGER," +
 					"IsBuyable INTEGER DEFAULT 0,BuyPrice REAL,RentalPrice REAL,ProductCost REAL," +
 					"isNewRelease INTEGER DEFAULT 0,isTopRendered INTEGER DEFAULT 0,"
-					+ "isAvailable INTEGER DEFAULT 0,TaxRate REAL,FormatID INTEGER DEFAULT 0)";
+					+ "isAvailable INTEGER DEFAULT 0,TaxRate REAL,FormatID INTEGER DEFAULT 0,ParentID INTEGER)";
 	
 	public static final String CREATE_TABLE_KIOSK_INVENTORY = 
 			"CREATE TABLE KIOSK_INVENTORY(_id INTEGER PRIMARY KEY," +

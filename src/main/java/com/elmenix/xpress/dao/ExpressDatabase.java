@@ -3,6 +3,7 @@ package com.elmenix.xpress.dao;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
@@ -58,7 +59,8 @@ public class ExpressDatabase extends SQLiteOpenHelper {
                 "isTopRendered INTEGER DEFAULT 0," +
                 "isAvailable INTEGER DEFAULT 0," +
                 "TaxRate REAL," +
-                "FormatID INTEGER DEFAULT 0" +
+                "FormatID INTEGER DEFAULT 0," +
+                "ParentID INTEGER" +
                 ")");
 
         sQLiteDatabase.execSQL( "CREATE TABLE KIOSK_INVENTORY(_id INTEGER PRIMARY KEY," +
@@ -137,92 +139,99 @@ public class ExpressDatabase extends SQLiteOpenHelper {
         String sql = "INSERT OR REPLACE INTO KIOSK_DETAILS VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);";
         SQLiteStatement statement = db.compileStatement(sql);
         db.beginTransaction();
-        for (int i = 0; i < list.size(); i++) {
-            statement.clearBindings();
-            statement.bindLong(1, list.get(i).getKioskID());
-            statement.bindString(2, (list.get(i).getName() == null) ? "" : list.get(i).getName());
-            statement.bindLong(3, list.get(i).getKioskID());
-            statement.bindString(4, (list.get(i).getState() == null) ? "" : list.get(i).getState());
-            statement.bindString(5, (list.get(i).getSuburb() == null) ? "" : list.get(i).getSuburb());
-            statement.bindDouble(6, list.get(i).getLocationID());
-            statement.bindString(7, (list.get(i).getDescription() == null) ? "" : list.get(i).getDescription());
-            statement.bindString(8, (list.get(i).getLatitude() == null) ? "" : list.get(i).getLatitude());
-            statement.bindString(9, (list.get(i).getLongitude() == null) ? "" : list.get(i).getLongitude());
-            statement.bindString(10, (list.get(i).getOpeningHours() == null) ? "" : list.get(i).getOpeningHours());
-            statement.bindString(11, (list.get(i).getAddress() == null) ? "" : list.get(i).getAddress());
-            statement.bindString(12, (list.get(i).getImage() == null) ? "" : list.get(i).getImage());
-            statement.bindString(13, (list.get(i).getMiscOne() == null) ? "" : list.get(i).getMiscOne());
-            statement.bindString(14, (list.get(i).getMiscTwo() == null) ? "" : list.get(i).getMiscTwo());
-            statement.bindString(15, (list.get(i).getMiscThree() == null) ? "" : list.get(i).getMiscThree());
-            statement.bindString(16, (list.get(i).getZipCode() == null) ? "" : list.get(i).getZipCode());
-            statement.bindString(17, (list.get(i).getKioskImage() == null) ? "" : list.get(i).getKioskImage());
-            statement.bindString(18, (list.get(i).getKioskMap() == null) ? "" : list.get(i).getKioskMap());
-            statement.bindNull(19);
-            statement.bindString(20, (list.get(i).getPlacement() == null) ? "" : list.get(i).getPlacement());
-            statement.bindString(21, (list.get(i).getPlacementNotes() == null) ? "" : list.get(i).getPlacementNotes());
-            statement.bindNull(22);
-            statement.bindString(23, (list.get(i).getCity() == null) ? "" : list.get(i).getCity());
-            statement.bindString(24, (list.get(i).getShortName() == null) ? "" : list.get(i).getShortName());
-            statement.bindDouble(25, list.get(i).getDistance());
-            statement.bindLong(26, list.get(i).isActive() ? 1 : 0);
-            statement.bindString(27, list.get(i).getStatus());
-            statement.execute();
+        try {
+            for (int i = 0; i < list.size(); i++) {
+                statement.clearBindings();
+                statement.bindLong(1, list.get(i).getKioskID());
+                statement.bindString(2, (list.get(i).getName() == null) ? "" : list.get(i).getName());
+                statement.bindLong(3, list.get(i).getKioskID());
+                statement.bindString(4, (list.get(i).getState() == null) ? "" : list.get(i).getState());
+                statement.bindString(5, (list.get(i).getSuburb() == null) ? "" : list.get(i).getSuburb());
+                statement.bindDouble(6, list.get(i).getLocationID());
+                statement.bindString(7, (list.get(i).getDescription() == null) ? "" : list.get(i).getDescription());
+                statement.bindString(8, (list.get(i).getLatitude() == null) ? "" : list.get(i).getLatitude());
+                statement.bindString(9, (list.get(i).getLongitude() == null) ? "" : list.get(i).getLongitude());
+                statement.bindString(10, (list.get(i).getOpeningHours() == null) ? "" : list.get(i).getOpeningHours());
+                statement.bindString(11, (list.get(i).getAddress() == null) ? "" : list.get(i).getAddress());
+                statement.bindString(12, (list.get(i).getImage() == null) ? "" : list.get(i).getImage());
+                statement.bindString(13, (list.get(i).getMiscOne() == null) ? "" : list.get(i).getMiscOne());
+                statement.bindString(14, (list.get(i).getMiscTwo() == null) ? "" : list.get(i).getMiscTwo());
+                statement.bindString(15, (list.get(i).getMiscThree() == null) ? "" : list.get(i).getMiscThree());
+                statement.bindString(16, (list.get(i).getZipCode() == null) ? "" : list.get(i).getZipCode());
+                statement.bindString(17, (list.get(i).getKioskImage() == null) ? "" : list.get(i).getKioskImage());
+                statement.bindString(18, (list.get(i).getKioskMap() == null) ? "" : list.get(i).getKioskMap());
+                statement.bindNull(19);
+                statement.bindString(20, (list.get(i).getPlacement() == null) ? "" : list.get(i).getPlacement());
+                statement.bindString(21, (list.get(i).getPlacementNotes() == null) ? "" : list.get(i).getPlacementNotes());
+                statement.bindNull(22);
+                statement.bindString(23, (list.get(i).getCity() == null) ? "" : list.get(i).getCity());
+                statement.bindString(24, (list.get(i).getShortName() == null) ? "" : list.get(i).getShortName());
+                statement.bindDouble(25, list.get(i).getDistance());
+                statement.bindLong(26, list.get(i).isActive() ? 1 : 0);
+                statement.bindString(27, list.get(i).getStatus());
+                statement.execute();
 
+            }
+
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+            statement.close();
         }
-
-        db.setTransactionSuccessful();
-        db.endTransaction();
-
     }
 
     public void insertProductsBulk(ArrayList<ProductModel> list) {
         SQLiteDatabase db = this.getWritableDatabase();
-        String sql = "INSERT OR REPLACE INTO PRODUCTS_INVENTORY VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);";
+        String sql = "INSERT OR REPLACE INTO PRODUCTS_INVENTORY VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);";
         SQLiteStatement statement = db.compileStatement(sql);
         db.beginTransaction();
-        for (int i = 0; i < list.size(); i++) {
-            statement.clearBindings();
-            statement.bindLong(1, list.get(i).getProductID());
-            statement.bindString(2, (list.get(i).getGenres() == null) ? "" : list.get(i).getGenres());
-            statement.bindLong(3, list.get(i).getProductID());
-            statement.bindString(4, (list.get(i).getTitle() == null) ? "" : list.get(i).getTitle().replaceAll("(?i)\\(BLU-RAY\\)","").trim());
-            statement.bindString(5, (list.get(i).getRating() == null) ? "" : list.get(i).getRating());
-            statement.bindLong(6, list.get(i).getRunTime());
-            statement.bindString(7, (list.get(i).getReleaseYear() == null) ? "" : list.get(i).getReleaseYear());
-            statement.bindString(8, (list.get(i).getReleaseDate() == null) ? "" : list.get(i).getReleaseDate());
-            statement.bindString(9, (list.get(i).getReportReleaseDate() == null) ? "" : list.get(i).getReportReleaseDate());
-            statement.bindString(10, (list.get(i).getCast() == null) ? "" : list.get(i).getCast());
-            statement.bindString(11, (list.get(i).getDirector() == null) ? "" : list.get(i).getDirector());
-            statement.bindString(12, (list.get(i).getDescription() == null) ? "" : list.get(i).getDescription().trim());
-            statement.bindString(13, (list.get(i).getImage() == null) ? "" : list.get(i).getImage());
-            statement.bindString(14, (list.get(i).getThumbnail() == null) ? "" : list.get(i).getThumbnail());
-            statement.bindString(15, (list.get(i).getMiscOne() == null) ? "" : list.get(i).getMiscOne());
-            statement.bindString(16, (list.get(i).getMiscTwo() == null) ? "" : list.get(i).getMiscTwo());
-            statement.bindString(17, (list.get(i).getMiscThree() == null) ? "" : list.get(i).getMiscThree());
-            statement.bindString(18, (list.get(i).getSubtitles() == null) ? "" : list.get(i).getSubtitles());
-            statement.bindString(19, (list.get(i).getLanguages() == null) ? "" : list.get(i).getLanguages());
-            statement.bindString(20, (list.get(i).getDiscFormat() == null) ? "" : list.get(i).getDiscFormat());
-            statement.bindString(21, (list.get(i).getScreenFormat() == null) ? "" : list.get(i).getScreenFormat());
-            statement.bindString(22, (list.get(i).getSoundSystem() == null) ? "" : list.get(i).getSoundSystem());
-            statement.bindString(23, (list.get(i).getTrailerURL() == null) ? "" : list.get(i).getTrailerURL().trim());
-            statement.bindString(24, (list.get(i).getRatingDescription() == null) ? "" : list.get(i).getRatingDescription());
-            statement.bindString(25, list.get(i).getVendorID());
-            statement.bindLong(26, list.get(i).getImportID());
-            statement.bindLong(27, list.get(i).isBuyable()?1:0);
-            statement.bindDouble(28, list.get(i).getBuyPrice());
-            statement.bindDouble(29, list.get(i).getRentalPrice());
-            statement.bindDouble(30, list.get(i).getProductCost());
-            statement.bindLong(31, list.get(i).isNewRelease()?1:0);
-            statement.bindLong(32, list.get(i).isTopRendered()?1:0);
-            statement.bindLong(33, list.get(i).isAvailable()?1:0);
-            statement.bindDouble(34, list.get(i).getTaxRate());
-            statement.bindLong(35, list.get(i).getFormatID());
-            statement.execute();
-
+        try {
+            for (int i = 0; i < list.size(); i++) {
+                statement.clearBindings();
+                statement.bindLong(1, list.get(i).getProductID());
+                statement.bindString(2, (list.get(i).getGenres() == null) ? "" : list.get(i).getGenres());
+                statement.bindLong(3, list.get(i).getProductID());
+                statement.bindString(4, (list.get(i).getTitle() == null) ? "" : list.get(i).getTitle().replaceAll("(?i)\\(BLU-RAY\\)","").trim());
+                statement.bindString(5, (list.get(i).getRating() == null) ? "" : list.get(i).getRating());
+                statement.bindLong(6, list.get(i).getRunTime());
+                statement.bindString(7, (list.get(i).getReleaseYear() == null) ? "" : list.get(i).getReleaseYear());
+                statement.bindString(8, (list.get(i).getReleaseDate() == null) ? "" : list.get(i).getReleaseDate());
+                statement.bindString(9, (list.get(i).getReportReleaseDate() == null) ? "" : list.get(i).getReportReleaseDate());
+                statement.bindString(10, (list.get(i).getCast() == null) ? "" : list.get(i).getCast());
+                statement.bindString(11, (list.get(i).getDirector() == null) ? "" : list.get(i).getDirector());
+                statement.bindString(12, (list.get(i).getDescription() == null) ? "" : list.get(i).getDescription().trim());
+                statement.bindString(13, (list.get(i).getImage() == null) ? "" : list.get(i).getImage());
+                statement.bindString(14, (list.get(i).getThumbnail() == null) ? "" : list.get(i).getThumbnail());
+                statement.bindString(15, (list.get(i).getMiscOne() == null) ? "" : list.get(i).getMiscOne());
+                statement.bindString(16, (list.get(i).getMiscTwo() == null) ? "" : list.get(i).getMiscTwo());
+                statement.bindString(17, (list.get(i).getMiscThree() == null) ? "" : list.get(i).getMiscThree());
+                statement.bindString(18, (list.get(i).getSubtitles() == null) ? "" : list.get(i).getSubtitles());
+                statement.bindString(19, (list.get(i).getLanguages() == null) ? "" : list.get(i).getLanguages());
+                statement.bindString(20, (list.get(i).getDiscFormat() == null) ? "" : list.get(i).getDiscFormat());
+                statement.bindString(21, (list.get(i).getScreenFormat() == null) ? "" : list.get(i).getScreenFormat());
+                statement.bindString(22, (list.get(i).getSoundSystem() == null) ? "" : list.get(i).getSoundSystem());
+                statement.bindString(23, (list.get(i).getTrailerURL() == null) ? "" : list.get(i).getTrailerURL().trim());
+                statement.bindString(24, (list.get(i).getRatingDescription() == null) ? "" : list.get(i).getRatingDescription());
+                statement.bindString(25, (list.get(i).getVendorID() == null) ? "" : list.get(i).getVendorID());
+                statement.bindLong(26, list.get(i).getImportID());
+                statement.bindLong(27, list.get(i).isBuyable()?1:0);
+                statement.bindDouble(28, list.get(i).getBuyPrice());
+                statement.bindDouble(29, list.get(i).getRentalPrice());
+                statement.bindDouble(30, list.get(i).getProductCost());
+                statement.bindLong(31, list.get(i).isNewRelease()?1:0);
+                statement.bindLong(32, list.get(i).isTopRendered()?1:0);
+                statement.bindLong(33, list.get(i).isAvailable()?1:0);
+                statement.bindDouble(34, list.get(i).getTaxRate());
+                statement.bindLong(35, list.get(i).getFormatID());
+                // ParentID as in LocalExpressDatabase: a format 2 product with a parent takes it, any other its own ID.
+                statement.bindLong(36, list.get(i).getFormatID() == 2 && list.get(i).getParentID() != -1 && list.get(i).getParentID() != 0 ? list.get(i).getParentID() : list.get(i).getProductID());
+                statement.execute();
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+            statement.close();
         }
-        statement.close();
-        db.setTransactionSuccessful();
-        db.endTransaction();
     }
 
     public void insertKioskBasedProducts(KioskBasedInventory.Product product, double taxRate) {
@@ -346,7 +355,14 @@ public class ExpressDatabase extends SQLiteOpenHelper {
 
     public ArrayList<ProductModel> getViewReservedProducts(String productID, List<ViewReservationModel.ReservedProductsDetails> reservationIDList) {
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor c = db.rawQuery(String.format("SELECT * FROM PRODUCTS_INVENTORY,KIOSK_DETAILS WHERE ProductID = %1$s AND KioskID = %2$s", productID), null);
+        // The kiosk is the one the product's reservation is held at.
+        String kioskID = "";
+        for (ViewReservationModel.ReservedProductsDetails details : reservationIDList) {
+            if (String.valueOf(details.getProductID()).equals(productID)) {
+                kioskID = String.valueOf(details.getKioskID());
+            }
+        }
+        Cursor c = db.rawQuery("SELECT * FROM PRODUCTS_INVENTORY,KIOSK_DETAILS WHERE ProductID = ? AND KioskID = ?", new String[]{productID, kioskID});
         return getReservedProductData(c, db, reservationIDList);
     }
 
@@ -358,7 +374,7 @@ public class ExpressDatabase extends SQLiteOpenHelper {
 
     public ArrayList<ProductModel> getNewReleasedProductsForCart(int count) {
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor c = db.rawQuery(String.format("SELECT *,ProductID as ProductIDs FROM PRODUCTS_INVENTORY WHERE ProductID IN (SELECT ProductID FROM INVENTORY_STATUS)  AND ProductID  NOT IN (SELECT ProductID FROM CART) ORDER BY ProductID DESC LIMIT 0,%1$s", String.valueOf(count)), null);
+        Cursor c = db.rawQuery(String.format("SELECT *,ProductID as ProductIDs FROM PRODUCTS_INVENTORY WHERE ProductID IN (SELECT ProductID FROM KIOSK_INVENTORY)  AND ProductID  NOT IN (SELECT ProductID FROM CART) ORDER BY ProductID DESC LIMIT 0,%1$s", String.valueOf(count)), null);
         return getProductDetailsData(c, db, false);
     }
     public ArrayList<ProductModel> getNewReleasedProducts(int count) {
@@ -482,6 +498,23 @@ public class ExpressDatabase extends SQLiteOpenHelper {
 
     private ArrayList<ProductModel> getProductDetailsData(Cursor c, SQLiteDatabase db, boolean isCart) {
         ArrayList<ProductModel> products = new ArrayList<>();
+        // Listings select only some columns: one a query leaves out reads as null or 0.
+        c = new CursorWrapper(c) {
+            @Override
+            public String getString(int columnIndex) {
+                return columnIndex < 0 ? null : super.getString(columnIndex);
+            }
+
+            @Override
+            public int getInt(int columnIndex) {
+                return columnIndex < 0 ? 0 : super.getInt(columnIndex);
+            }
+
+            @Override
+            public double getDouble(int columnIndex) {
+                return columnIndex < 0 ? 0 : super.getDouble(columnIndex);
+            }
+        };
         if (c.moveToFirst()) {
             do {
                 ProductModel model = new ProductModel();
@@ -523,9 +556,9 @@ public class ExpressDatabase extends SQLiteOpenHelper {
                 model.setFormatID(c.getInt(c.getColumnIndex("FormatID")));
                 products.add(model);
             } while (c.moveToNext());
-            c.close();
-            db.close();
         }
+        c.close();
+        db.close();
         return products;
     }
 
@@ -575,9 +608,9 @@ public class ExpressDatabase extends SQLiteOpenHelper {
                 }
                 products.add(model);
             } while (c.moveToNext());
-            c.close();
-            db.close();
         }
+        c.close();
+        db.close();
         return products;
     }
 
@@ -610,9 +643,9 @@ public class ExpressDatabase extends SQLiteOpenHelper {
                 model.setShortName(c.getString(c.getColumnIndex("ShortName")));
                 kiosks.add(model);
             } while (c.moveToNext());
-            c.close();
-            db.close();
         }
+        c.close();
+        db.close();
         return kiosks;
     }
 }

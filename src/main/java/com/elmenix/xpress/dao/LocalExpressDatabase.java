@@ -70,7 +70,7 @@ public class LocalExpressDatabase extends SQLiteOpenHelper {
 	/**
 	 * Copies the bundled database when no file exists at path, or replaces it when the stored
 	 * version is lower than DATABASE_VERSION. An equal or higher stored version keeps the file and
-	 * its data. A failed copy is only logged, not rethrown.
+	 * its data. A failed copy is logged and rethrown.
 	 */
 	public void prepareDatabase() throws IOException {
 		boolean dbExist = checkDataBase();
@@ -85,6 +85,7 @@ public class LocalExpressDatabase extends SQLiteOpenHelper {
 					copyDataBase();
 				} catch (IOException e) {
 					Log.e(TAG, e.getMessage());
+					throw e;
 				}
 			}
 		} else {
@@ -92,6 +93,7 @@ public class LocalExpressDatabase extends SQLiteOpenHelper {
 				copyDataBase();
 			} catch (IOException e) {
 				Log.e(TAG, e.getMessage());
+				throw e;
 			}
 		}
 	}
@@ -117,15 +119,21 @@ public class LocalExpressDatabase extends SQLiteOpenHelper {
 	 */
 	private void copyDataBase() throws IOException {
 		OutputStream myOutput = new FileOutputStream(path);
-		InputStream myInput = context.getAssets().open("db/" + DATABASE_NAME);
-		byte[] buffer = new byte[1024];
-		int length;
-		while ((length = myInput.read(buffer)) > 0) {
-			myOutput.write(buffer, 0, length);
+		InputStream myInput = null;
+		try {
+			myInput = context.getAssets().open("db/" + DATABASE_NAME);
+			byte[] buffer = new byte[1024];
+			int length;
+			while ((length = myInput.read(buffer)) > 0) {
+				myOutput.write(buffer, 0, length);
+			}
+			myOutput.flush();
+		} finally {
+			if (myInput != null) {
+				myInput.close();
+			}
+			myOutput.close();
 		}
-		myInput.close();
-		myOutput.flush();
-		myOutput.close();
 	}
 
 	private void deleteDb() {
@@ -162,114 +170,118 @@ public class LocalExpressDatabase extends SQLiteOpenHelper {
 		// One transaction covers the whole list, so the rows commit once rather than once per
 		// insert. An empty list commits an empty transaction.
 		db.beginTransaction();
+		try {
 
-		for (int i = 0; i < details.size(); i++) {
-			// Drops the previous row's values; every position is bound again below, including the
-			// NULLs.
-			stmt.clearBindings();
+			for (int i = 0; i < details.size(); i++) {
+				// Drops the previous row's values; every position is bound again below, including the
+				// NULLs.
+				stmt.clearBindings();
 
-			stmt.bindLong(1, details.get(i).getKioskID());
-			// bindString rejects null, so each nullable text field becomes "" before binding.
-			stmt.bindString(2,
-					details.get(i).getName() == null ? "" : details.get(i)
-							.getName());
-			// The kiosk ID fills both position 1 and position 3.
-			stmt.bindLong(3, details.get(i).getKioskID());
-			stmt.bindString(4,
-					details.get(i).getState() == null ? "" : details.get(i)
-							.getState());
+				stmt.bindLong(1, details.get(i).getKioskID());
+				// bindString rejects null, so each nullable text field becomes "" before binding.
+				stmt.bindString(2,
+						details.get(i).getName() == null ? "" : details.get(i)
+								.getName());
+				// The kiosk ID fills both position 1 and position 3.
+				stmt.bindLong(3, details.get(i).getKioskID());
+				stmt.bindString(4,
+						details.get(i).getState() == null ? "" : details.get(i)
+								.getState());
 
-			stmt.bindString(5,
-					details.get(i).getSuburb() == null ? "" : details.get(i)
-							.getSuburb());
+				stmt.bindString(5,
+						details.get(i).getSuburb() == null ? "" : details.get(i)
+								.getSuburb());
 
-			stmt.bindDouble(6, details.get(i).getLocationID());
+				stmt.bindDouble(6, details.get(i).getLocationID());
 
-			stmt.bindString(7,
-					details.get(i).getDescription() == null ? "" : details
-							.get(i).getDescription());
+				stmt.bindString(7,
+						details.get(i).getDescription() == null ? "" : details
+								.get(i).getDescription());
 
-			stmt.bindString(8,
-					details.get(i).getLatitude() == null ? "" : details.get(i)
-							.getLatitude());
+				stmt.bindString(8,
+						details.get(i).getLatitude() == null ? "" : details.get(i)
+								.getLatitude());
 
-			stmt.bindString(9,
-					details.get(i).getLongitude() == null ? "" : details
-							.get(i).getLongitude());
+				stmt.bindString(9,
+						details.get(i).getLongitude() == null ? "" : details
+								.get(i).getLongitude());
 
-			stmt.bindString(10,
-					details.get(i).getOpeningHours() == null ? "" : details
-							.get(i).getOpeningHours());
+				stmt.bindString(10,
+						details.get(i).getOpeningHours() == null ? "" : details
+								.get(i).getOpeningHours());
 
-			stmt.bindString(11,
-					details.get(i).getAddress() == null ? "" : details.get(i)
-							.getAddress());
+				stmt.bindString(11,
+						details.get(i).getAddress() == null ? "" : details.get(i)
+								.getAddress());
 
-			stmt.bindString(12,
-					details.get(i).getImage() == null ? "" : details.get(i)
-							.getImage());
+				stmt.bindString(12,
+						details.get(i).getImage() == null ? "" : details.get(i)
+								.getImage());
 
-			stmt.bindString(13,
-					details.get(i).getMiscOne() == null ? "" : details.get(i)
-							.getMiscOne());
+				stmt.bindString(13,
+						details.get(i).getMiscOne() == null ? "" : details.get(i)
+								.getMiscOne());
 
-			stmt.bindString(14,
-					details.get(i).getMiscTwo() == null ? "" : details.get(i)
-							.getMiscTwo());
+				stmt.bindString(14,
+						details.get(i).getMiscTwo() == null ? "" : details.get(i)
+								.getMiscTwo());
 
-			stmt.bindString(15,
-					details.get(i).getMiscThree() == null ? "" : details
-							.get(i).getMiscThree());
+				stmt.bindString(15,
+						details.get(i).getMiscThree() == null ? "" : details
+								.get(i).getMiscThree());
 
-			stmt.bindString(16,
-					details.get(i).getZipCode() == null ? "" : details.get(i)
-							.getZipCode());
+				stmt.bindString(16,
+						details.get(i).getZipCode() == null ? "" : details.get(i)
+								.getZipCode());
 
-			stmt.bindString(17,
-					details.get(i).getKioskImage() == null ? "" : details
-							.get(i).getKioskImage());
+				stmt.bindString(17,
+						details.get(i).getKioskImage() == null ? "" : details
+								.get(i).getKioskImage());
 
-			stmt.bindString(18,
-					details.get(i).getKioskMap() == null ? "" : details.get(i)
-							.getKioskMap());
+				stmt.bindString(18,
+						details.get(i).getKioskMap() == null ? "" : details.get(i)
+								.getKioskMap());
 
-			// Positions 19 and 22 are always stored as NULL.
-			stmt.bindNull(19);
+				// Positions 19 and 22 are always stored as NULL.
+				stmt.bindNull(19);
 
-			stmt.bindString(20,
-					details.get(i).getPlacement() == null ? "" : details
-							.get(i).getPlacement());
+				stmt.bindString(20,
+						details.get(i).getPlacement() == null ? "" : details
+								.get(i).getPlacement());
 
-			stmt.bindString(21,
-					details.get(i).getPlacementNotes() == null ? "" : details
-							.get(i).getPlacementNotes());
+				stmt.bindString(21,
+						details.get(i).getPlacementNotes() == null ? "" : details
+								.get(i).getPlacementNotes());
 
-			stmt.bindNull(22);
+				stmt.bindNull(22);
 
-			stmt.bindString(23,
-					details.get(i).getCity() == null ? "" : details.get(i)
-							.getCity());
+				stmt.bindString(23,
+						details.get(i).getCity() == null ? "" : details.get(i)
+								.getCity());
 
-			stmt.bindString(24,
-					details.get(i).getShortName() == null ? "" : details.get(i)
-							.getShortName());
+				stmt.bindString(24,
+						details.get(i).getShortName() == null ? "" : details.get(i)
+								.getShortName());
 
-			stmt.bindDouble(25, details.get(i).getDistance());
+				stmt.bindDouble(25, details.get(i).getDistance());
 
-			// Booleans are stored as 1 or 0; readers treat only 1 as true.
-			stmt.bindLong(26, details.get(i).isActive() == true ? 1 : 0);
+				// Booleans are stored as 1 or 0; readers treat only 1 as true.
+				stmt.bindLong(26, details.get(i).isActive() == true ? 1 : 0);
 
-			// getStatus() is bound without a null guard and must not be null. getKioskList only
-			// returns rows whose Status equals 1.
-			stmt.bindString(27, details.get(i).getStatus());
+				// getStatus() is bound without a null guard and must not be null. getKioskList only
+				// returns rows whose Status equals 1.
+				stmt.bindString(27, details.get(i).getStatus());
 
-			stmt.execute();
+				stmt.execute();
 
+			}
+			// Without this call, endTransaction rolls back every insert made above.
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+			stmt.close();
+			db.close();
 		}
-		// Without this call, endTransaction rolls back every insert made above.
-		db.setTransactionSuccessful();
-		db.endTransaction();
-		db.close();
 	}
 
 	/**
@@ -282,140 +294,143 @@ public class LocalExpressDatabase extends SQLiteOpenHelper {
 				SQLiteDatabase.OPEN_READWRITE);
 		SQLiteStatement stmt = db.compileStatement(PRODUCT_DETAILS);
 		db.beginTransaction();
+		try {
 
-		for (int i = 0; i < products.size(); i++) {
-			stmt.clearBindings();
-			stmt.bindLong(1, products.get(i).getProductID());
-			stmt.bindString(2,
-					products.get(i).getGenres() == null ? "" : products.get(i)
-							.getGenres());
-			stmt.bindLong(3, products.get(i).getProductID());
-			// Removes a "(BLU-RAY)" tag in any letter case, then trims: "Up (Blu-Ray)" is stored
-			// as "Up".
-			stmt.bindString(
-					4,
-					products.get(i).getTitle() == null ? "" : products.get(i)
-							.getTitle()
-							.replaceAll("(?i)\\(BLU-RAY\\)", "").trim());
-			stmt.bindString(5,
-					products.get(i).getRating() == null ? "" : products.get(i)
-							.getRating());
-			stmt.bindLong(6, products.get(i).getRunTime());
-			stmt.bindString(7, products.get(i).getReleaseYear() == null ? ""
-					: products.get(i).getReleaseYear());
-			stmt.bindString(8, products.get(i).getReleaseDate() == null ? ""
-					: products.get(i).getReleaseDate());
-			stmt.bindString(
-					9,
-					products.get(i).getReportReleaseDate() == null ? ""
-							: products.get(i).getReportReleaseDate());
-			stmt.bindString(10,
-					products.get(i).getCast() == null ? "" : products.get(i)
-							.getCast());
+			for (int i = 0; i < products.size(); i++) {
+				stmt.clearBindings();
+				stmt.bindLong(1, products.get(i).getProductID());
+				stmt.bindString(2,
+						products.get(i).getGenres() == null ? "" : products.get(i)
+								.getGenres());
+				stmt.bindLong(3, products.get(i).getProductID());
+				// Removes a "(BLU-RAY)" tag in any letter case, then trims: "Up (Blu-Ray)" is stored
+				// as "Up".
+				stmt.bindString(
+						4,
+						products.get(i).getTitle() == null ? "" : products.get(i)
+								.getTitle()
+								.replaceAll("(?i)\\(BLU-RAY\\)", "").trim());
+				stmt.bindString(5,
+						products.get(i).getRating() == null ? "" : products.get(i)
+								.getRating());
+				stmt.bindLong(6, products.get(i).getRunTime());
+				stmt.bindString(7, products.get(i).getReleaseYear() == null ? ""
+						: products.get(i).getReleaseYear());
+				stmt.bindString(8, products.get(i).getReleaseDate() == null ? ""
+						: products.get(i).getReleaseDate());
+				stmt.bindString(
+						9,
+						products.get(i).getReportReleaseDate() == null ? ""
+								: products.get(i).getReportReleaseDate());
+				stmt.bindString(10,
+						products.get(i).getCast() == null ? "" : products.get(i)
+								.getCast());
 
-			stmt.bindString(11,
-					products.get(i).getDirector() == null ? "" : products.get(i)
-							.getDirector());
+				stmt.bindString(11,
+						products.get(i).getDirector() == null ? "" : products.get(i)
+								.getDirector());
 
-			stmt.bindString(
-					12,
-					products.get(i).getDescription() == null ? "" : products
-							.get(i).getDescription().trim());
+				stmt.bindString(
+						12,
+						products.get(i).getDescription() == null ? "" : products
+								.get(i).getDescription().trim());
 
-			stmt.bindString(13,
-					products.get(i).getImage() == null ? "" : products.get(i)
-							.getImage());
+				stmt.bindString(13,
+						products.get(i).getImage() == null ? "" : products.get(i)
+								.getImage());
 
-			stmt.bindString(14,
-					products.get(i).getThumbnail() == null ? "" : products
-							.get(i).getThumbnail());
+				stmt.bindString(14,
+						products.get(i).getThumbnail() == null ? "" : products
+								.get(i).getThumbnail());
 
-			stmt.bindString(15,
-					products.get(i).getMiscOne() == null ? "" : products.get(i)
-							.getMiscOne());
+				stmt.bindString(15,
+						products.get(i).getMiscOne() == null ? "" : products.get(i)
+								.getMiscOne());
 
-			stmt.bindString(16,
-					products.get(i).getMiscTwo() == null ? "" : products.get(i)
-							.getMiscTwo());
+				stmt.bindString(16,
+						products.get(i).getMiscTwo() == null ? "" : products.get(i)
+								.getMiscTwo());
 
-			stmt.bindString(17,
-					products.get(i).getMiscThree() == null ? "" : products
-							.get(i).getMiscThree());
+				stmt.bindString(17,
+						products.get(i).getMiscThree() == null ? "" : products
+								.get(i).getMiscThree());
 
-			stmt.bindString(18,
-					products.get(i).getSubtitles() == null ? "" : products
-							.get(i).getSubtitles());
+				stmt.bindString(18,
+						products.get(i).getSubtitles() == null ? "" : products
+								.get(i).getSubtitles());
 
-			stmt.bindString(19,
-					products.get(i).getLanguages() == null ? "" : products
-							.get(i).getLanguages());
-			stmt.bindString(20,
-					products.get(i).getDiscFormat() == null ? "" : products
-							.get(i).getDiscFormat());
+				stmt.bindString(19,
+						products.get(i).getLanguages() == null ? "" : products
+								.get(i).getLanguages());
+				stmt.bindString(20,
+						products.get(i).getDiscFormat() == null ? "" : products
+								.get(i).getDiscFormat());
 
-			stmt.bindString(21,
-					products.get(i).getScreenFormat() == null ? "" : products
-							.get(i).getScreenFormat());
+				stmt.bindString(21,
+						products.get(i).getScreenFormat() == null ? "" : products
+								.get(i).getScreenFormat());
 
-			stmt.bindString(22,
-					products.get(i).getSoundSystem() == null ? "" : products
-							.get(i).getSoundSystem());
-			stmt.bindString(23,
-					products.get(i).getTrailerURL() == null ? "" : products
-							.get(i).getTrailerURL().trim());
+				stmt.bindString(22,
+						products.get(i).getSoundSystem() == null ? "" : products
+								.get(i).getSoundSystem());
+				stmt.bindString(23,
+						products.get(i).getTrailerURL() == null ? "" : products
+								.get(i).getTrailerURL().trim());
 
-			stmt.bindString(
-					24,
-					products.get(i).getRatingDescription() == null ? ""
-							: products.get(i).getRatingDescription());
+				stmt.bindString(
+						24,
+						products.get(i).getRatingDescription() == null ? ""
+								: products.get(i).getRatingDescription());
 
-			// getVendorID() is bound without a null guard and must not be null.
-			stmt.bindString(25, products.get(i).getVendorID());
+				// bindString rejects null, so a missing vendor ID is stored as "".
+				stmt.bindString(25, products.get(i).getVendorID() == null ? ""
+						: products.get(i).getVendorID());
 
-			stmt.bindLong(26, products.get(i).getImportID());
+				stmt.bindLong(26, products.get(i).getImportID());
 
-			stmt.bindLong(27, products.get(i).isBuyable() == true ? 1 : 0);
+				stmt.bindLong(27, products.get(i).isBuyable() == true ? 1 : 0);
 
-			stmt.bindDouble(28, products.get(i).getBuyPrice());
+				stmt.bindDouble(28, products.get(i).getBuyPrice());
 
-			stmt.bindDouble(29, products.get(i).getRentalPrice());
+				stmt.bindDouble(29, products.get(i).getRentalPrice());
 
-			stmt.bindDouble(30, products.get(i).getProductCost());
+				stmt.bindDouble(30, products.get(i).getProductCost());
 
-			stmt.bindLong(31, products.get(i).isNewRelease() == true ? 1 : 0);
+				stmt.bindLong(31, products.get(i).isNewRelease() == true ? 1 : 0);
 
-			stmt.bindLong(32, products.get(i).isTopRendered() == true ? 1 : 0);
+				stmt.bindLong(32, products.get(i).isTopRendered() == true ? 1 : 0);
 
-			stmt.bindLong(33, products.get(i).isAvailable() == true ? 1 : 0);
+				stmt.bindLong(33, products.get(i).isAvailable() == true ? 1 : 0);
 
-			stmt.bindDouble(34, products.get(i).getTaxRate());
+				stmt.bindDouble(34, products.get(i).getTaxRate());
 
-			stmt.bindLong(35, products.get(i).getFormatID());
+				stmt.bindLong(35, products.get(i).getFormatID());
 
-			// Position 36 stores the parent key that the listing queries group on. It is the
-			// product's own ID, except for format 2 with a parent ID other than -1 or 0, which
-			// takes that parent. Example: product 100 in format 1 and product 101 in format 2 with
-			// parent 100 both store 100, so they list as one entry with ProductIDs "100|101".
-			if (products.get(i).getFormatID() == 1) {
-				stmt.bindLong(36, products.get(i).getProductID());
-			} else if (products.get(i).getFormatID() == 2) {
-				if (products.get(i).getParentID() == -1
-						|| products.get(i).getParentID() == 0) {
+				// Position 36 stores the parent key that the listing queries group on. It is the
+				// product's own ID, except for format 2 with a parent ID other than -1 or 0, which
+				// takes that parent. Example: product 100 in format 1 and product 101 in format 2 with
+				// parent 100 both store 100, so they list as one entry with ProductIDs "100|101".
+				if (products.get(i).getFormatID() == 1) {
 					stmt.bindLong(36, products.get(i).getProductID());
+				} else if (products.get(i).getFormatID() == 2) {
+					if (products.get(i).getParentID() == -1
+							|| products.get(i).getParentID() == 0) {
+						stmt.bindLong(36, products.get(i).getProductID());
+					} else {
+						stmt.bindLong(36, products.get(i).getParentID());
+					}
 				} else {
-					stmt.bindLong(36, products.get(i).getParentID());
+					stmt.bindLong(36, products.get(i).getProductID());
 				}
-			} else {
-				stmt.bindLong(36, products.get(i).getProductID());
+
+				stmt.execute();
 			}
-
-			stmt.execute();
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+			stmt.close();
+			db.close();
 		}
-		stmt.close();
-		db.setTransactionSuccessful();
-		db.endTransaction();
-		db.close();
-
 	}
 
 	/**
@@ -1142,10 +1157,9 @@ public class LocalExpressDatabase extends SQLiteOpenHelper {
 			kiosk.setCity(cur.getString(cur.getColumnIndex("City")));
 			kiosk.setShortName(cur.getString(cur.getColumnIndex("ShortName")));
 			kiosk.setDistance(cur.getDouble(cur.getColumnIndex("Distance")));
-
-			cur.close();
-			db.close();
 		}
+		cur.close();
+		db.close();
 		return kiosk;
 	}
 
@@ -1177,9 +1191,9 @@ public class LocalExpressDatabase extends SQLiteOpenHelper {
 				products.add(productItem);
 
 			} while (cur.moveToNext());
-			cur.close();
-			db.close();
 		}
+		cur.close();
+		db.close();
 		return products;
 	}
 
@@ -1219,9 +1233,9 @@ public class LocalExpressDatabase extends SQLiteOpenHelper {
 				products.add(productItem);
 
 			} while (cur.moveToNext());
-			cur.close();
-			db.close();
 		}
+		cur.close();
+		db.close();
 		return products;
 	}
 
@@ -1332,9 +1346,9 @@ public class LocalExpressDatabase extends SQLiteOpenHelper {
 				products.add(productItem);
 
 			} while (cur.moveToNext());
-			cur.close();
-			db.close();
 		}
+		cur.close();
+		db.close();
 		return products;
 	}
 
@@ -1362,9 +1376,9 @@ public class LocalExpressDatabase extends SQLiteOpenHelper {
 				products.add(productItem);
 
 			} while (cur.moveToNext());
-			cur.close();
-			db.close();
 		}
+		cur.close();
+		db.close();
 		return products;
 	}
 
@@ -1417,9 +1431,9 @@ public class LocalExpressDatabase extends SQLiteOpenHelper {
 
 				kiosks.add(kioskItem);
 			} while (cur.moveToNext());
-			cur.close();
-			db.close();
 		}
+		cur.close();
+		db.close();
 		return kiosks;
 	}
 

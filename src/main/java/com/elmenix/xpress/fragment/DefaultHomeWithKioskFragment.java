@@ -242,7 +242,7 @@ public class DefaultHomeWithKioskFragment extends Fragment implements RequestInv
                 String productID = productModels.get(position).getProductIDs();
                 // Take up to 10 products on either side of the clicked one.
                 int beforePos = position - 10;
-                int afterPos = position + 10;
+                int afterPos = position + 11;
                 beforePos = (beforePos <= 0 ? 0 : beforePos);
                 afterPos = (afterPos >= productModels.size() ? productModels.size() : afterPos);
 
@@ -358,6 +358,17 @@ public class DefaultHomeWithKioskFragment extends Fragment implements RequestInv
                 }
             }
             dismissProgress();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // A build that onStop cancelled before its rows were added starts again.
+        if (asyncGenerateHome != null && asyncGenerateHome.isCancelled() && recycleViewContainer.getChildCount() == 0) {
+            showProgress();
+            asyncGenerateHome = new AsyncGenerateHome();
+            asyncGenerateHome.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 

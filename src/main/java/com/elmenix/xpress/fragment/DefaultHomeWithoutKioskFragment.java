@@ -138,6 +138,14 @@ public class DefaultHomeWithoutKioskFragment extends Fragment implements Request
 
     }
 
+    @Override
+    public void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Add horizontal product view to default home without kiosk
      *
@@ -168,9 +176,15 @@ public class DefaultHomeWithoutKioskFragment extends Fragment implements Request
                 // LocationActivity first.
                 if (preferenceData.getKioskDetails() != null) {
                     Intent intent = new Intent(getActivity(), MovieDetailsActivity.class);
-                    // Only the position is passed here; the kiosk home also passes product IDs and
-                    // the category.
+                    // As on the kiosk home: the row's product IDs, its category and its type.
+                    ArrayList<String> productIDs = new ArrayList<>();
+                    for (ProductModel productModel : productModels) {
+                        productIDs.add(productModel.getProductIDs());
+                    }
                     intent.putExtra(ARGS_POSITION, position);
+                    intent.putExtra("GENRE_TYPE", genreType);
+                    intent.putExtra(DefaultHomeWithKioskFragment.ARGS_PRODUCT_IDS, productIDs);
+                    intent.putExtra(DefaultHomeWithKioskFragment.ARGS_CATEGORY, category);
 
                     startActivity(intent);
                 } else {
@@ -217,6 +231,10 @@ public class DefaultHomeWithoutKioskFragment extends Fragment implements Request
         @Override
         protected void onPostExecute(ArrayList<ArrayList<ProductModel>> arrayListArrayList) {
             super.onPostExecute(arrayListArrayList);
+            // The screen was left while the lists were read; onDestroy closed the dialog.
+            if (getActivity() == null || getActivity().isFinishing()) {
+                return;
+            }
 
             // Empty lists add no row. The adapter gets type codes 6, 2 and 1.
             if (arrayListArrayList.get(0).size() > 0) {

@@ -62,6 +62,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import dmax.dialog.SpotsDialog;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class LocationFragment extends Fragment implements DialogConfirmFragment.DialogButtonClick,
         GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener,
@@ -90,6 +91,7 @@ public class LocationFragment extends Fragment implements DialogConfirmFragment.
     private GoogleApiClient mGoogleApiClient;
     private Double mLatitude = 0.0;
     private Double mLongitude = 0.0;
+    private RequestNearestKioskLocations nearestKioskRequest;
 
     public static LocationFragment newInstance() {
         return new LocationFragment();
@@ -285,8 +287,12 @@ public class LocationFragment extends Fragment implements DialogConfirmFragment.
         // results. The request is sent even when GPS is off. It then uses whatever coordinates are
         // stored, which are 0.0, 0.0 until a location fix arrives.
         editSearchZipCode.setText("");
-        new RequestNearestKioskLocations(getActivity(), REQUEST_ID_NEAREST_KIOSK, this)
-                .requestNearestLocation(String.valueOf(mLatitude), String.valueOf(mLongitude));
+        // A newer search replaces one still running, whose answer would come too late.
+        if (nearestKioskRequest != null) {
+            nearestKioskRequest.cancelRequest();
+        }
+        nearestKioskRequest = new RequestNearestKioskLocations(getActivity(), REQUEST_ID_NEAREST_KIOSK, this);
+        nearestKioskRequest.requestNearestLocation(String.valueOf(mLatitude), String.valueOf(mLongitude));
     }
 
 
@@ -314,7 +320,7 @@ public class LocationFragment extends Fragment implements DialogConfirmFragment.
                 // to two places. Example: id 12 with 3218.69 gives " WHEN 12 THEN 2.00 ".
                 updateDistance.append(
                         String.format(UPDATE, String.valueOf(mNearestLocationModel.getReturnItem().get(n).getLocationID()),
-                                String.valueOf(String.format("%.2f", mNearestLocationModel.getReturnItem().get(n).getDistance() * 0.000621371))));
+                                String.valueOf(String.format(Locale.US, "%.2f", mNearestLocationModel.getReturnItem().get(n).getDistance() * 0.000621371))));
             }
             // Distances are written before the kiosk rows are read back below, so the refreshed
             // list already carries the new values.
@@ -398,7 +404,7 @@ public class LocationFragment extends Fragment implements DialogConfirmFragment.
             for (int n = 0; n < mNearestLocationModel.getReturnItem().size(); n++) {
                 updateDistance.append(
                         String.format(UPDATE, String.valueOf(mNearestLocationModel.getReturnItem().get(n).getLocationID()),
-                                String.valueOf(String.format("%.2f", mNearestLocationModel.getReturnItem().get(n).getDistance() * 0.000621371))));
+                                String.valueOf(String.format(Locale.US, "%.2f", mNearestLocationModel.getReturnItem().get(n).getDistance() * 0.000621371))));
             }
             expressDatabase.updateKioskDistance(updateDistance.toString());
         } else mTextEmpty.setVisibility(View.VISIBLE);
@@ -528,8 +534,14 @@ public class LocationFragment extends Fragment implements DialogConfirmFragment.
                 Location location = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
                 if (location != null) {
                     System.out.println("Location :" + location.toString());
+                    // The search the screen started with had no position yet: with no saved
+                    // kiosk, it runs again from the first fix.
+                    boolean firstFix = mLatitude == 0.0 && mLongitude == 0.0;
                     mLatitude = location.getLatitude();
                     mLongitude = location.getLongitude();
+                    if (firstFix && new PreferenceData(getActivity()).getKioskDetails() == null) {
+                        requestNearestKiosks();
+                    }
                 }
             } catch (SecurityException e) {
                 System.out.println("Location Exception:" + e.getMessage());

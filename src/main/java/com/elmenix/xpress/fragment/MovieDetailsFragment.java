@@ -234,7 +234,8 @@ public class MovieDetailsFragment extends Fragment implements
         } else {
             price1 = 0;
             try {
-                price1 = Float.parseFloat(product.get(0).getPriceTypes());
+                if (product.get(0).getPriceTypes() != null)
+                    price1 = Float.parseFloat(product.get(0).getPriceTypes());
             } catch (NumberFormatException ex) {
                 ex.printStackTrace();
             }

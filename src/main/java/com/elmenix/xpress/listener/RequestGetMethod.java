@@ -12,7 +12,7 @@ public abstract class RequestGetMethod implements RequestMethod {
 
     /**
      * Returns {status code as text, body}. The body is read from the error stream for every status
-     * except 200.
+     * except 200, and is empty when there is none.
      */
     @Override
     public String[] methodGet(String endPoint) throws Exception {
@@ -23,15 +23,18 @@ public abstract class RequestGetMethod implements RequestMethod {
         connection.setRequestProperty("User-Agent", DatabaseConstant.USER_AGENT);
         connection.setUseCaches(true);
         connection.setDoInput(true);
-        connection.setDoOutput(true);
+        connection.setDoOutput(false);
         // The request is sent here, and the call blocks until the status line arrives.
         int responseCode = connection.getResponseCode();
         StringBuffer response;
         String resultNew;
         if (responseCode == HttpURLConnection.HTTP_OK) { //success
             response = generateResponse(connection.getInputStream());
-        } else {
+        } else if (connection.getErrorStream() != null) {
             response = generateResponse(connection.getErrorStream());
+        } else {
+            // A redirect or an error without a body has no error stream.
+            response = new StringBuffer();
         }
         resultNew = response.toString();
         return new String[]{String.valueOf(responseCode), resultNew};

@@ -12,6 +12,7 @@ import com.elmenix.xpress.model.network.RequestModel;
 import com.elmenix.xpress.model.network.ResponseModel;
 import com.elmenix.xpress.utils.Device;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -69,7 +70,12 @@ public abstract class AsyncHomeMultiHttpMethod extends AsyncTask<RequestModel,Lo
                 }
             }
             if(response!=null&&response.getStatusCode()==StatusCode.STATUS_OK){
-                KioskBasedInventory inventory = new Gson().fromJson(response.getResponse(), KioskBasedInventory.class);
+                KioskBasedInventory inventory = null;
+                try {
+                    inventory = new Gson().fromJson(response.getResponse(), KioskBasedInventory.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
 
                 if(inventory!=null){
                     if(!inventory.isHasError()) {
@@ -88,7 +94,7 @@ public abstract class AsyncHomeMultiHttpMethod extends AsyncTask<RequestModel,Lo
                         }
                     }
                 }
-                // Added even when hasError is set, and even when Gson returns null. Non-OK or
+                // Added even when hasError is set, and even when the body parses to null. Non-OK or
                 // failed requests are skipped, so the list can be shorter than params and its
                 // indexes need not match the request order.
                 inventories.add(inventory);

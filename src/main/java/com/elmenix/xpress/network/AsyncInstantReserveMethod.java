@@ -52,7 +52,12 @@ public abstract class AsyncInstantReserveMethod extends AsyncTask<RequestModel,L
         Gson gson = new Gson();
         ResponseModel responseModel = getResponseModel(requestModels[0]);
         if(responseModel!=null&&responseModel.getStatusCode()==StatusCode.STATUS_OK) {
-            ReservationStatusModel resStatus = gson.fromJson(responseModel.getResponse(), ReservationStatusModel.class);
+            ReservationStatusModel resStatus = null;
+            try {
+                resStatus = gson.fromJson(responseModel.getResponse(), ReservationStatusModel.class);
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+            }
             if (resStatus != null && !resStatus.isHasError()) {
                 // The value is stored, then read back from preferences, so the check below uses
                 // whatever the preferences return.
@@ -84,11 +89,16 @@ public abstract class AsyncInstantReserveMethod extends AsyncTask<RequestModel,L
                     // and the already-reserved check.
                     responseModel = getResponseModel(requestModels[1]);
                     if(responseModel!=null&&responseModel.getStatusCode()==StatusCode.STATUS_OK){
-                        MultiResponseModel preLiveReservation = gson.fromJson(responseModel.getResponse(),MultiResponseModel.class);
+                        MultiResponseModel preLiveReservation = null;
+                        try {
+                            preLiveReservation = gson.fromJson(responseModel.getResponse(),MultiResponseModel.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
                         // Status "0" is treated as success, and the message then carries the
                         // reservation code used in the next step. Any other status returns that
                         // message to the user.
-                        if(preLiveReservation!=null && preLiveReservation.getStatus().equals("0")) {
+                        if(preLiveReservation!=null && "0".equals(preLiveReservation.getStatus())) {
                             RequestParams requestParams = requestModels[2].getRequestParams();
                             // The reservationCode parameter of the payment request is set from the
                             // pre-live step's message before that request is sent.
@@ -136,7 +146,7 @@ public abstract class AsyncInstantReserveMethod extends AsyncTask<RequestModel,L
                             }
                         }else{
                             InstantReserveModel reserveModel = new InstantReserveModel();
-                            reserveModel.setMessage(preLiveReservation.getMessage());
+                            reserveModel.setMessage(preLiveReservation == null ? "Pre-Live Reservation Failed" : preLiveReservation.getMessage());
                             return reserveModel;
                         }
                     }else{
@@ -147,7 +157,7 @@ public abstract class AsyncInstantReserveMethod extends AsyncTask<RequestModel,L
                 }
             }else{
                 InstantReserveModel reserveModel = new InstantReserveModel();
-                reserveModel.setMessage(resStatus.getErrorMessage());
+                reserveModel.setMessage(resStatus == null ? "Reservation Status Check Failed" : resStatus.getErrorMessage());
                 return reserveModel;
             }
         }else{

@@ -11,6 +11,7 @@ import com.elmenix.xpress.model.network.RequestModel;
 import com.elmenix.xpress.model.network.ResponseModel;
 import com.elmenix.xpress.utils.Device;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -81,13 +82,23 @@ public abstract class AsyncMultiUpdateHttpMethod extends AsyncTask<RequestModel,
                 // A non-200 status also yields a null entry, and its error text is lost.
                 if (responseModel.getStatusCode() == StatusCode.STATUS_OK) {
                     Gson gson = new Gson();
-                    multiResponseModel = gson.fromJson(responseModel.getResponse(), MultiResponseModel.class);
-                    if (multiResponseModel.getStatus().equals("0")) {
-                        // SUCCESS
-                        isValidToken = multiResponseModel.getMessage();
+                    try {
+                        multiResponseModel = gson.fromJson(responseModel.getResponse(), MultiResponseModel.class);
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
                     }
-                    // Set regardless of status, so each result can be matched to its product.
-                    multiResponseModel.setProductId(requestParams.get(Params.PARAMS_PRODUCT_ID_LP));
+                    // An empty body, one that is not JSON or one with no status leaves a null entry.
+                    if (multiResponseModel != null && multiResponseModel.getStatus() == null) {
+                        multiResponseModel = null;
+                    }
+                    if (multiResponseModel != null) {
+                        if (multiResponseModel.getStatus().equals("0")) {
+                            // SUCCESS
+                            isValidToken = multiResponseModel.getMessage();
+                        }
+                        // Set regardless of status, so each result can be matched to its product.
+                        multiResponseModel.setProductId(requestParams.get(Params.PARAMS_PRODUCT_ID_LP));
+                    }
                 }
             }
 

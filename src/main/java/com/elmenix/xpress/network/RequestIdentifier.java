@@ -10,7 +10,7 @@ public class RequestIdentifier {
     public static final int REQUEST_ID_GENRES = 5001;
     public static final int REQUEST_ID_PUBLIC_KEY = 5002;
     public static final int REQUEST_ID_REGISTER = 5003;
-    public static final int REQUEST_ID_UPDATE_USER = 5004;
+    public static final int REQUEST_ID_UPDATE_USER = 5012;
     public static final int REQUEST_ID_KIOSK_LIST = 5004;
     public static final int REQUEST_ID_KIOSK_STATUS = 5005;
     public static final int REQUEST_ID_VIEW_RESERVATIONS = 5006;

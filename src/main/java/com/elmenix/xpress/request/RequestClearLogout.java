@@ -8,7 +8,9 @@ import com.elmenix.xpress.model.network.RequestModel;
 import com.elmenix.xpress.model.network.ResponseModel;
 import com.elmenix.xpress.network.RequestParams;
 import com.elmenix.xpress.network.ServerUrl;
+import com.elmenix.xpress.network.StatusCode;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * Ends the user's session on the server. The reply is parsed as a LoginResponseModel.
@@ -51,12 +53,20 @@ public class RequestClearLogout extends RequestBase {
 	private void parseResponse(String response) {
 		Gson gson = new Gson();
 
-		LoginResponseModel model = gson.fromJson(response,
-				LoginResponseModel.class);
+		LoginResponseModel model = null;
+		try {
+			model = gson.fromJson(response,
+					LoginResponseModel.class);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+		}
 
 		// A reply with the error flag goes to the error callback with the server's code and
-		// message.
-		if (!model.isHasError()) {
+		// message; an empty or malformed one with the generic error.
+		if (model == null) {
+			listener.onLogoutResponseError(new ResponseModel(StatusCode.STATUS_RESPONSE_ERROR,
+					StatusCode.STATUS_ERROR_MESSAGE));
+		} else if (!model.isHasError()) {
 			listener.onLogoutResponseSuccess(model);
 		} else {
 			ResponseModel error = new ResponseModel(model.getErrorCode(),

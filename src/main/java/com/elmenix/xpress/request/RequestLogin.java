@@ -8,7 +8,9 @@ import com.elmenix.xpress.model.network.RequestModel;
 import com.elmenix.xpress.model.network.ResponseModel;
 import com.elmenix.xpress.network.RequestParams;
 import com.elmenix.xpress.network.ServerUrl;
+import com.elmenix.xpress.network.StatusCode;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 public class RequestLogin extends RequestBase {
 
@@ -42,9 +44,17 @@ public class RequestLogin extends RequestBase {
 
     private void parseLogin(String response){
 
-        LoginResponseModel loginResponseModel = new Gson().fromJson(response , LoginResponseModel.class);
+        LoginResponseModel loginResponseModel = null;
+        try {
+            loginResponseModel = new Gson().fromJson(response , LoginResponseModel.class);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+        }
 
-        if(!loginResponseModel.isHasError()) {
+        // An empty or malformed body parses to nothing and is reported as an error.
+        if (loginResponseModel == null) {
+            listener.onLoginResponseError(new ResponseModel(StatusCode.STATUS_RESPONSE_ERROR, StatusCode.STATUS_ERROR_MESSAGE));
+        } else if(!loginResponseModel.isHasError()) {
             listener.onLoginResponseSuccess(loginResponseModel);
         } else {
             ResponseModel responseModel = new ResponseModel(loginResponseModel.getErrorCode(), loginResponseModel.getErrorMessage());

@@ -8,7 +8,9 @@ import com.elmenix.xpress.model.network.RequestModel;
 import com.elmenix.xpress.model.network.ResponseModel;
 import com.elmenix.xpress.network.RequestParams;
 import com.elmenix.xpress.network.ServerUrl;
+import com.elmenix.xpress.network.StatusCode;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 public class RequestNewRelease extends RequestBase {
 
@@ -37,9 +39,17 @@ public class RequestNewRelease extends RequestBase {
     }
 
     private void parseGenres(ResponseModel response) {
-        KioskBasedInventory model = new Gson().fromJson(response.getResponse(), KioskBasedInventory.class);
+        KioskBasedInventory model = null;
+        try {
+            model = new Gson().fromJson(response.getResponse(), KioskBasedInventory.class);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+        }
 
-        if (!model.isHasError()) {
+        // An empty or malformed body parses to nothing and is reported as an error.
+        if (model == null) {
+            listener.onNewReleaseResponseError(new ResponseModel(StatusCode.STATUS_RESPONSE_ERROR, StatusCode.STATUS_ERROR_MESSAGE));
+        } else if (!model.isHasError()) {
             model.getReturnItem().setKioskID(kioskId);
             listener.onNewReleaseResponseSuccess(model);
         } else {

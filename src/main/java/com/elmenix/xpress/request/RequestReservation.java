@@ -58,7 +58,7 @@ public class RequestReservation extends RequestBase {
         params.put(PARAMS_PRODUCT_ID, productId);
         params.put(PARAMS_KIOSK_ID, String.valueOf(kioskId));
         params.put(PARAMS_PRICE, price);
-        params.put(PARAMS_IS_BUY_USED, String.valueOf(false));
+        params.put(PARAMS_IS_BUY_USED, isBuyUsed);
         params.put(PARAMS_RESERVATION_CODE, reservationCode);
         params.put(PARAMS_CALL_PASSWORD, "");
         requestAsync(new RequestModel(url, params));

@@ -146,7 +146,7 @@ public class DialogContentModel implements Parcelable {
         dialogEditWithMessage = in.readByte() !=0;
         // Only types that Parcel.writeValue supports can round-trip here. writeValue throws a
         // RuntimeException for any other type.
-        dialogObject = in.readValue(Object.class.getClassLoader());
+        dialogObject = in.readValue(DialogContentModel.class.getClassLoader());
         dialogID = in.readInt();
     }
 
