@@ -144,11 +144,15 @@ public class RulesTest {
         SQLiteDatabase database = SQLiteDatabase.create(null);
         database.execSQL(Constant.CREATE_TABLE_PRODUCTS_INVENTORY);
         database.execSQL(Constant.CREATE_TABLE_NEW_RELEASE);
-        database.rawQuery(Constant.QUERY_NEW_RELEASED, null).close();
+        android.database.Cursor newest = database.rawQuery(Constant.QUERY_NEW_RELEASED, null);
+        assertEquals(0, newest.getCount());
+        newest.close();
         database.execSQL("DROP TABLE PRODUCTS_INVENTORY");
         database.execSQL(DatabaseConstant.CREATE_TABLE_PRODUCTS_INVENTORY);
         database.execSQL(DatabaseConstant.CREATE_TABLE_TOP_RENTERS);
-        database.rawQuery(DatabaseConstant.QUERY_TOP_RENTED, null).close();
+        android.database.Cursor top = database.rawQuery(DatabaseConstant.QUERY_TOP_RENTED, null);
+        assertEquals(0, top.getCount());
+        top.close();
         database.close();
     }
 }
