@@ -117,6 +117,12 @@ public class RentalTest {
         return AppDevice.next(ReservationStatusActivity.class);
     }
 
+    /** The region of the kiosk's own beacon, as ranging makes it: namespace and instance id. */
+    private static Region kioskBeacon(int kioskId) {
+        return new Region("kiosk", Identifier.parse(EddyBeaconService.BEACON_UNIQUE_ID),
+                Identifier.parse(String.format("0x%012x", kioskId)), null);
+    }
+
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -259,7 +265,7 @@ public class RentalTest {
         HomeActivity home = AppDevice.launch(HomeActivity.class, new Intent());
         EddyBeaconService.isRunning = true;
         EddyBeaconService service = Robolectric.setupService(EddyBeaconService.class);
-        service.didEnterRegion(new Region("kiosk", Identifier.parse(EddyBeaconService.BEACON_UNIQUE_ID), Identifier.parse("0x000000000001"), null));
+        service.didEnterRegion(kioskBeacon(1));
         AppDevice.waitFor(() -> AppDevice.dialog(home) != null);
         assertTrue(AppDevice.dialogMessage(home).contains("Star Harbor"));
 
@@ -273,7 +279,7 @@ public class RentalTest {
         assertTrue(text(status, R.id.confirmedTitle).startsWith("Reservation " + reservation.code + " CONFIRMED!"));
 
         EddyBeaconService.isRunning = false;
-        service.didEnterRegion(new Region("kiosk", Identifier.parse(EddyBeaconService.BEACON_UNIQUE_ID), Identifier.parse("0x000000000002"), null));
+        service.didEnterRegion(kioskBeacon(2));
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         AppDevice.waitFor(() -> shadowOf(notifications).size() == 1);
         android.app.Notification notification = shadowOf(notifications).getAllNotifications().get(0);
@@ -284,7 +290,7 @@ public class RentalTest {
 
         // The catch-all region names no kiosk; a second kiosk's notice leaves the first one's as it was.
         service.didEnterRegion(new Region(EddyBeaconService.BEACON_UNIQUE_ID, null, null, null));
-        service.didEnterRegion(new Region("kiosk", Identifier.parse(EddyBeaconService.BEACON_UNIQUE_ID), Identifier.parse("0x000000000001"), null));
+        service.didEnterRegion(kioskBeacon(1));
         AppDevice.waitFor(() -> shadowOf(notifications).size() == 2);
         assertEquals(2, shadowOf(shadowOf(notifications).getNotification(2).contentIntent).getSavedIntent()
                 .getIntExtra(EddyBeaconService.ARGS_KIOSK_ID, 0));
@@ -295,19 +301,19 @@ public class RentalTest {
         HomeActivity home = AppDevice.launch(HomeActivity.class, new Intent());
         EddyBeaconService.isRunning = true;
         EddyBeaconService service = Robolectric.setupService(EddyBeaconService.class);
-        service.didEnterRegion(new Region("kiosk", Identifier.parse(EddyBeaconService.BEACON_UNIQUE_ID), Identifier.parse("0x000000000001"), null));
+        service.didEnterRegion(kioskBeacon(1));
         AppDevice.waitFor(() -> AppDevice.dialog(home) != null);
         String base = com.elmenix.xpress.network.ServerUrl.BASE_URL;
 
         for (String body : new String[]{"", "<html>Service Unavailable</html>"}) {
             HttpServer broken = AppDevice.answerEveryRequestWith(body);
-            service.didEnterRegion(new Region("kiosk", Identifier.parse(EddyBeaconService.BEACON_UNIQUE_ID), Identifier.parse("0x000000000002"), null));
+            service.didEnterRegion(kioskBeacon(2));
             AppDevice.confirm(home);
             AppDevice.waitFor(() -> "Reservation Status Check Failed".equals(AppDevice.dialogMessage(home)));
             AppDevice.confirm(home);
             broken.stop(0);
             AppDevice.useServer(base);
-            service.didEnterRegion(new Region("kiosk", Identifier.parse(EddyBeaconService.BEACON_UNIQUE_ID), Identifier.parse("0x000000000001"), null));
+            service.didEnterRegion(kioskBeacon(1));
             AppDevice.waitFor(() -> AppDevice.dialog(home) != null);
         }
         assertTrue(server.reservations.isEmpty());
