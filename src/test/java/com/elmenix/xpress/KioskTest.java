@@ -129,11 +129,10 @@ public class KioskTest {
     @Test
     public void aZipWithNoKioskShowsTheEmptyTextAndAnUnknownZipIsSaidSo() throws Exception {
         final LocationActivity screen = openKioskScreen();
-        AppDevice.waitFor(() -> true);
+        AppDevice.waitFor(() -> rows(screen).length == 2);
         searchZip(screen, "90210");
-        AppDevice.waitFor(() -> screen.findViewById(R.id.textEmpty).getVisibility() == View.VISIBLE);
-        AppDevice.waitFor(() -> true);
-        assertEquals(0, rows(screen).length);
+        AppDevice.waitFor(() -> rows(screen).length == 0);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.textEmpty).getVisibility());
         assertNull(AppDevice.snackbar(screen));
 
         searchZip(screen, "00000");
