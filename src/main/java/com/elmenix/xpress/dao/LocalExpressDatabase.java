@@ -266,7 +266,7 @@ public class LocalExpressDatabase extends SQLiteOpenHelper {
 				stmt.bindDouble(25, details.get(i).getDistance());
 
 				// Booleans are stored as 1 or 0; readers treat only 1 as true.
-				stmt.bindLong(26, details.get(i).isActive() == true ? 1 : 0);
+				stmt.bindLong(26, details.get(i).isActive() ? 1 : 0);
 
 				// getStatus() is bound without a null guard and must not be null. getKioskList only
 				// returns rows whose Status equals 1.
@@ -388,7 +388,7 @@ public class LocalExpressDatabase extends SQLiteOpenHelper {
 
 				stmt.bindLong(26, products.get(i).getImportID());
 
-				stmt.bindLong(27, products.get(i).isBuyable() == true ? 1 : 0);
+				stmt.bindLong(27, products.get(i).isBuyable() ? 1 : 0);
 
 				stmt.bindDouble(28, products.get(i).getBuyPrice());
 
@@ -396,11 +396,11 @@ public class LocalExpressDatabase extends SQLiteOpenHelper {
 
 				stmt.bindDouble(30, products.get(i).getProductCost());
 
-				stmt.bindLong(31, products.get(i).isNewRelease() == true ? 1 : 0);
+				stmt.bindLong(31, products.get(i).isNewRelease() ? 1 : 0);
 
-				stmt.bindLong(32, products.get(i).isTopRendered() == true ? 1 : 0);
+				stmt.bindLong(32, products.get(i).isTopRendered() ? 1 : 0);
 
-				stmt.bindLong(33, products.get(i).isAvailable() == true ? 1 : 0);
+				stmt.bindLong(33, products.get(i).isAvailable() ? 1 : 0);
 
 				stmt.bindDouble(34, products.get(i).getTaxRate());
 
@@ -436,17 +436,16 @@ public class LocalExpressDatabase extends SQLiteOpenHelper {
 	/**
 	 * for getting Kiosk Details
 	 * 
-	 * @param location
+	 * @param kioskID
 	 * @return KioskListModel
 	 */
-	public KioskListModel getKioskWithID(int location) {
+	public KioskListModel getKioskWithID(int kioskID) {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null,
 				SQLiteDatabase.OPEN_READWRITE);
-		Cursor cur = null;
 		String sql = String.format(
 				"SELECT * FROM KIOSK_DETAILS WHERE KioskID= %1$s",
-				String.valueOf(location));
-		cur = db.rawQuery(sql, null);
+				String.valueOf(kioskID));
+		Cursor cur = db.rawQuery(sql, null);
 
 		return getSingleKiosk(cur, db);
 	}
@@ -455,19 +454,18 @@ public class LocalExpressDatabase extends SQLiteOpenHelper {
 	 * for updating KIOSK_INVENTORY within local DB
 	 * 
 	 * @param product
-	 * @param productCost
+	 * @param taxRate
 	 */
-	public void insertKioskBasedProducts(KioskBasedInventory.Product product, double productCost) {
+	public void insertKioskBasedProducts(KioskBasedInventory.Product product, double taxRate) {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null,
 				SQLiteDatabase.OPEN_READWRITE);
 		ContentValues values = new ContentValues();
 		values.put("ProductID", product.getProductID());
 		values.put("RentalPrice", product.getRentalPrice());
 		values.put("BuyPrice", product.getBuyPrice());
-		// The productCost argument is stored in the TaxRate column, as in the two methods below.
 		// CONFLICT_REPLACE replaces a row that collides on the table's key, so sending a product
 		// again updates its prices.
-		values.put("TaxRate", productCost);
+		values.put("TaxRate", taxRate);
 		db.insertWithOnConflict("KIOSK_INVENTORY", null,
 				values, SQLiteDatabase.CONFLICT_REPLACE);
 		db.close();
@@ -478,16 +476,16 @@ public class LocalExpressDatabase extends SQLiteOpenHelper {
 	 * for updating new_release within local DB
 	 * 
 	 * @param newRelease
-	 * @param productCost
+	 * @param taxRate
 	 */
-	public void insertNewReleasedProducts(KioskBasedInventory.Product newRelease, double productCost) {
+	public void insertNewReleasedProducts(KioskBasedInventory.Product newRelease, double taxRate) {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null,
 				SQLiteDatabase.OPEN_READWRITE);
 		ContentValues values = new ContentValues();
 		values.put("ProductID", newRelease.getProductID());
 		values.put("RentalPrice", newRelease.getRentalPrice());
 		values.put("BuyPrice", newRelease.getBuyPrice());
-		values.put("TaxRate", productCost);
+		values.put("TaxRate", taxRate);
 
 		db.insertWithOnConflict("NEW_RELEASE", null, values,
 				SQLiteDatabase.CONFLICT_REPLACE);
@@ -500,9 +498,9 @@ public class LocalExpressDatabase extends SQLiteOpenHelper {
 	 * for updating top_renter within local DB
 	 * 
 	 * @param topRenter
-	 * @param productCost
+	 * @param taxRate
 	 */
-	public void insertTopRentedProducts(KioskBasedInventory.Product topRenter, double productCost) {
+	public void insertTopRentedProducts(KioskBasedInventory.Product topRenter, double taxRate) {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null,
 				SQLiteDatabase.OPEN_READWRITE);
 		ContentValues values = new ContentValues();
@@ -511,7 +509,7 @@ public class LocalExpressDatabase extends SQLiteOpenHelper {
 		values.put("BuyPrice", topRenter.getBuyPrice());
 		// Position feeds min(TOP_RENTERS.Position), which orders the top-rented lists.
 		values.put("Position", topRenter.getPosition());
-		values.put("TaxRate", productCost);
+		values.put("TaxRate", taxRate);
 
 		db.insertWithOnConflict("TOP_RENTERS", null, values,
 				SQLiteDatabase.CONFLICT_REPLACE);
@@ -566,14 +564,14 @@ public class LocalExpressDatabase extends SQLiteOpenHelper {
 		return count;
 	}
 
-	public boolean isInCart(int prdID) {
+	public boolean isInCart(int productID) {
 		int count = 0;
 		boolean isInCart = false;
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null,
 				SQLiteDatabase.OPEN_READWRITE);
 		String sql = String
 				.format("SELECT count(*) as isProductInCart FROM CART"
-						+ " WHERE ProductID == %1$s", String.valueOf(prdID));
+						+ " WHERE ProductID == %1$s", String.valueOf(productID));
 		Cursor cursor = db.rawQuery(sql, null);
 
 		// The product counts as in the cart when at least one CART row has its ID.
@@ -671,9 +669,7 @@ public class LocalExpressDatabase extends SQLiteOpenHelper {
 		// Caps the list at 30 entries: 45 groups give the first 30 by position, and 12 give all
 		// 12.
 		int limit = productList.size() < 30 ? productList.size() : 30;
-		List<ProductModel> products = new ArrayList<ProductModel>(productList.subList(0, limit));
-
-		return new ArrayList<ProductModel>(products);
+		return new ArrayList<ProductModel>(productList.subList(0, limit));
 	}
 
 	public ArrayList<ProductModel> getNewReleased() {
@@ -695,9 +691,7 @@ public class LocalExpressDatabase extends SQLiteOpenHelper {
 
 		Cursor cur = db.rawQuery(sqls, null);
 
-		ArrayList<ProductModel> products = getProductDetailsData(cur, db, false);
-
-		return products;
+		return getProductDetailsData(cur, db, false);
 	}
 
 	/**
@@ -720,20 +714,17 @@ public class LocalExpressDatabase extends SQLiteOpenHelper {
 
 		Cursor cur = db.rawQuery(sqls, null);
 
-		ArrayList<ProductModel> products = getProductDetailsData(cur, db, false);
-
-		return products;
+		return getProductDetailsData(cur, db, false);
 	}
 
-	public ArrayList<ProductModel> getSingleNewReleased(String data) {
+	public ArrayList<ProductModel> getSingleNewReleased(String productIDs) {
 
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null,
 				SQLiteDatabase.OPEN_READWRITE);
-		// HAVING compares the whole '|'-joined ID list as text. data must be the exact ProductIDs
+		// HAVING compares the whole '|'-joined ID list as text. productIDs must be the exact ProductIDs
 		// string of one group, such as "100|101"; a single ID only matches a group that holds one
 		// product.
-		String sqls = String
-				.format("SELECT "
+		String sqls = "SELECT "
 						+ "PRODUCTS_INVENTORY.*"
 						+ ",GROUP_CONCAT (  PRODUCTS_INVENTORY.ProductID, '|') as ProductIDs "
 						+ ",GROUP_CONCAT (KIOSK_INVENTORY.RentalPrice, '|') as PriceTypes "
@@ -744,22 +735,18 @@ public class LocalExpressDatabase extends SQLiteOpenHelper {
 						+ "INNER JOIN KIOSK_INVENTORY "
 						+ "ON PRODUCTS_INVENTORY.ProductID = KIOSK_INVENTORY.ProductID "
 						+ "GROUP BY ParentID " + "HAVING ProductIDs = ? "
-						+ "ORDER BY ReleaseDate");
+						+ "ORDER BY ReleaseDate";
 
-		Cursor cur = db.rawQuery(sqls, new String[] { data });
+		Cursor cur = db.rawQuery(sqls, new String[] { productIDs });
 
-		ArrayList<ProductModel> products = getSingleProductDetailsData(cur, db,
-				false);
-
-		return products;
+		return getSingleProductDetailsData(cur, db, false);
 	}
 
-	public ArrayList<ProductModel> getSingleTopRented(String data) {
+	public ArrayList<ProductModel> getSingleTopRented(String productIDs) {
 
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null,
 				SQLiteDatabase.OPEN_READWRITE);
-		String sqls = String
-				.format("SELECT "
+		String sqls = "SELECT "
 						+ "PRODUCTS_INVENTORY.* "
 						+ ",GROUP_CONCAT (PRODUCTS_INVENTORY.ProductID, '|') as ProductIDs "
 						+ ",GROUP_CONCAT (TOP_RENTERS.RentalPrice, '|') as PriceTypes "
@@ -770,23 +757,19 @@ public class LocalExpressDatabase extends SQLiteOpenHelper {
 						+ "INNER JOIN TOP_RENTERS "
 						+ "ON PRODUCTS_INVENTORY.ProductID = TOP_RENTERS.ProductID "
 						+ "GROUP BY ParentID " + "HAVING ProductIDs = ? "
-						+ "ORDER BY PositionTypes ASC");
+						+ "ORDER BY PositionTypes ASC";
 
-		Cursor cur = db.rawQuery(sqls, new String[] { data });
+		Cursor cur = db.rawQuery(sqls, new String[] { productIDs });
 
-		ArrayList<ProductModel> products = getSingleProductDetailsData(cur, db,
-				false);
-
-		return products;
+		return getSingleProductDetailsData(cur, db, false);
 	}
 
-	public ArrayList<ProductModel> getSingleGenresTypeProduct(String data1,
-			String data2) {
+	public ArrayList<ProductModel> getSingleGenresTypeProduct(String productIDs,
+			String genre) {
 
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null,
 				SQLiteDatabase.OPEN_READWRITE);
-		String sqls = String
-				.format("SELECT "
+		String sqls = "SELECT "
 						+ "PRODUCTS_INVENTORY.* "
 						+ ",GROUP_CONCAT (PRODUCTS_INVENTORY.ProductID, '|')"
 						+ "as ProductIDs ,GROUP_CONCAT (KIOSK_INVENTORY.RentalPrice, '|') as PriceTypes "
@@ -799,26 +782,22 @@ public class LocalExpressDatabase extends SQLiteOpenHelper {
 						+ "WHERE Genres LIKE ? "
 						+ "GROUP BY ParentID "
 						+ "HAVING ProductIDs = ? "
-						+ "ORDER BY ReleaseDate DESC");
+						+ "ORDER BY ReleaseDate DESC";
 
-		// Arguments bind in the order the ? marks appear, so the genre pattern (data2) comes first
-		// for WHERE and the ID list (data1) second for HAVING. WHERE filters before grouping, so
+		// Arguments bind in the order the ? marks appear, so the genre pattern comes first
+		// for WHERE and the ID list second for HAVING. WHERE filters before grouping, so
 		// ProductIDs here lists only the group members whose genres match.
-		Cursor cur = db.rawQuery(sqls, new String[] { "%" + data2 + "%", data1 });
+		Cursor cur = db.rawQuery(sqls, new String[] { "%" + genre + "%", productIDs });
 
-		ArrayList<ProductModel> products = getSingleProductDetailsData(cur, db,
-				false);
-
-		return products;
+		return getSingleProductDetailsData(cur, db, false);
 	}
 
-	public ArrayList<ProductModel> getSingleDiskTypeProduct(String data1,
-			String data2) {
+	public ArrayList<ProductModel> getSingleDiskTypeProduct(String productIDs,
+			String discFormat) {
 
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null,
 				SQLiteDatabase.OPEN_READWRITE);
-		String sqls = String
-				.format("SELECT "
+		String sqls = "SELECT "
 						+ "PRODUCTS_INVENTORY.* "
 						+ ",GROUP_CONCAT (PRODUCTS_INVENTORY.ProductID, '|')"
 						+ "as ProductIDs ,GROUP_CONCAT (KIOSK_INVENTORY.RentalPrice, '|') as PriceTypes "
@@ -831,19 +810,16 @@ public class LocalExpressDatabase extends SQLiteOpenHelper {
 						+ "WHERE DiscFormat LIKE ? "
 						+ "GROUP BY ParentID "
 						+ "HAVING ProductIDs = ? "
-						+ "ORDER BY ReleaseDate DESC");
+						+ "ORDER BY ReleaseDate DESC";
 
 		// Same binding order as getSingleGenresTypeProduct: the format pattern first, the exact ID
 		// list second. ProductIDs lists only members whose DiscFormat matches.
-		Cursor cur = db.rawQuery(sqls, new String[] { "%" + data2 + "%", data1 });
+		Cursor cur = db.rawQuery(sqls, new String[] { "%" + discFormat + "%", productIDs });
 
-		ArrayList<ProductModel> products = getSingleProductDetailsData(cur, db,
-				false);
-
-		return products;
+		return getSingleProductDetailsData(cur, db, false);
 	}
 
-	public ArrayList<ProductModel> getSingleComingSoonProducts(String data) {
+	public ArrayList<ProductModel> getSingleComingSoonProducts(String productIDs) {
 
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null,
 				SQLiteDatabase.OPEN_READWRITE);
@@ -851,8 +827,7 @@ public class LocalExpressDatabase extends SQLiteOpenHelper {
 		// must begin in that form for the 90-day window to hold. Today itself is excluded, but a
 		// value for today with a time suffix sorts after today's date and counts as upcoming. Rows
 		// whose thumbnail or trailer is empty or NULL are left out.
-		String sqls = String
-				.format("SELECT "
+		String sqls = "SELECT "
 						+ "PRODUCTS_INVENTORY.*"
 						+ " ,GROUP_CONCAT (PRODUCTS_INVENTORY.ProductID, '|')"
 						+ "as ProductIDs ,GROUP_CONCAT (PRODUCTS_INVENTORY.RentalPrice, '|') as PriceTypes "
@@ -867,14 +842,11 @@ public class LocalExpressDatabase extends SQLiteOpenHelper {
 						+ "AND TrailerURL!='' "
 						+ "GROUP BY ParentID "
 						+ "HAVING ProductIDs = ? "
-						+ "ORDER BY ReleaseDate ASC");
+						+ "ORDER BY ReleaseDate ASC";
 
-		Cursor cur = db.rawQuery(sqls, new String[] { data });
+		Cursor cur = db.rawQuery(sqls, new String[] { productIDs });
 
-		ArrayList<ProductModel> products = getSingleProductDetailsData(cur, db,
-				false);
-
-		return products;
+		return getSingleProductDetailsData(cur, db, false);
 	}
 
 	public ArrayList<ProductModel> getRecommendedNewRelease() {
@@ -888,13 +860,10 @@ public class LocalExpressDatabase extends SQLiteOpenHelper {
 				+ "ORDER BY ReleaseDate DESC";
 		Cursor cur = db.rawQuery(sqls, null);
 
-		ArrayList<ProductModel> productList = getProductDetailsData(cur, db,
-				true);
-
-		return productList;
+		return getProductDetailsData(cur, db, true);
 	}
 
-	public ArrayList<ProductModel> getRecommendedByGenre(String data) {
+	public ArrayList<ProductModel> getRecommendedByGenre(String genre) {
 
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null,
 				SQLiteDatabase.OPEN_READWRITE);
@@ -903,24 +872,19 @@ public class LocalExpressDatabase extends SQLiteOpenHelper {
 		// after all values in DESC order. Matching titles come first, newest first, followed by
 		// the others in no fixed order. Rows are not grouped, and items already in CART are
 		// excluded.
-		String sqls = String
-				.format("SELECT PRODUCTS_INVENTORY.*,KIOSK_INVENTORY.* FROM PRODUCTS_INVENTORY INNER JOIN KIOSK_INVENTORY ON PRODUCTS_INVENTORY.ProductID = KIOSK_INVENTORY.ProductID "
+		String sqls = "SELECT PRODUCTS_INVENTORY.*,KIOSK_INVENTORY.* FROM PRODUCTS_INVENTORY INNER JOIN KIOSK_INVENTORY ON PRODUCTS_INVENTORY.ProductID = KIOSK_INVENTORY.ProductID "
 						+ "WHERE KIOSK_INVENTORY.ProductID NOT IN (SELECT CART.ProductID FROM CART) "
-						+ "ORDER BY CASE WHEN Genres LIKE ?  THEN ReleaseDate END DESC");
-		Cursor cur = db.rawQuery(sqls, new String[] { "%" + data + "%" });
+						+ "ORDER BY CASE WHEN Genres LIKE ?  THEN ReleaseDate END DESC";
+		Cursor cur = db.rawQuery(sqls, new String[] { "%" + genre + "%" });
 
-		ArrayList<ProductModel> productList = getSingleProductDetailsData(cur,
-				db, true);
-
-		return productList;
+		return getSingleProductDetailsData(cur, db, true);
 	}
 
-	public ArrayList<ProductModel> getDiskTypeProduct(String data) {
+	public ArrayList<ProductModel> getDiskTypeProduct(String discFormat) {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null,
 				SQLiteDatabase.OPEN_READWRITE);
 
-		String sqls = String
-				.format("SELECT "
+		String sqls = "SELECT "
 						+ "PRODUCTS_INVENTORY.Title,PRODUCTS_INVENTORY.DiscFormat,PRODUCTS_INVENTORY.Description,PRODUCTS_INVENTORY.Thumbnail,PRODUCTS_INVENTORY.ProductID "
 						+ ",GROUP_CONCAT (PRODUCTS_INVENTORY.ProductID, '|')"
 						+ "as ProductIDs "
@@ -930,13 +894,11 @@ public class LocalExpressDatabase extends SQLiteOpenHelper {
 						+ "INNER JOIN KIOSK_INVENTORY "
 						+ "ON PRODUCTS_INVENTORY.ProductID = KIOSK_INVENTORY.ProductID "
 						+ "WHERE DiscFormat LIKE ? "
-						+ "GROUP BY ParentID " + "ORDER BY ReleaseDate DESC");
+						+ "GROUP BY ParentID " + "ORDER BY ReleaseDate DESC";
 
-		Cursor cur = db.rawQuery(sqls, new String[] { "%" + data + "%" });
+		Cursor cur = db.rawQuery(sqls, new String[] { "%" + discFormat + "%" });
 
-		ArrayList<ProductModel> products = getProductDetailsData(cur, db, false);
-
-		return products;
+		return getProductDetailsData(cur, db, false);
 
 	}
 
@@ -962,17 +924,14 @@ public class LocalExpressDatabase extends SQLiteOpenHelper {
 
 		Cursor cur = db.rawQuery(sqls, null);
 
-		ArrayList<ProductModel> products = getProductDetailsData(cur, db, false);
-
-		return products;
+		return getProductDetailsData(cur, db, false);
 	}
 
-	public ArrayList<ProductModel> getGenresTypeProduct(String data) {
+	public ArrayList<ProductModel> getGenresTypeProduct(String genre) {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null,
 				SQLiteDatabase.OPEN_READWRITE);
 
-		String sqls = String
-				.format("SELECT "
+		String sqls = "SELECT "
 						+ "PRODUCTS_INVENTORY.Title,PRODUCTS_INVENTORY.DiscFormat,PRODUCTS_INVENTORY.Description,PRODUCTS_INVENTORY.Thumbnail,PRODUCTS_INVENTORY.ProductID "
 						+ ",GROUP_CONCAT (PRODUCTS_INVENTORY.ProductID, '|')"
 						+ "as ProductIDs "
@@ -982,20 +941,18 @@ public class LocalExpressDatabase extends SQLiteOpenHelper {
 						+ "INNER JOIN KIOSK_INVENTORY "
 						+ "ON PRODUCTS_INVENTORY.ProductID = KIOSK_INVENTORY.ProductID "
 						+ "WHERE Genres LIKE ? "
-						+ "GROUP BY ParentID " + "ORDER BY ReleaseDate DESC");
+						+ "GROUP BY ParentID " + "ORDER BY ReleaseDate DESC";
 
-		Cursor cur = db.rawQuery(sqls, new String[] { "%" + data + "%" });
+		Cursor cur = db.rawQuery(sqls, new String[] { "%" + genre + "%" });
 
-		ArrayList<ProductModel> products = getProductDetailsData(cur, db, false);
-
-		return products;
+		return getProductDetailsData(cur, db, false);
 	}
 
 	/**
 	 * The caller owns the returned cursor and must close it. Rows are grouped by ParentID, with
 	 * '|'-joined IDs, prices, thumbnails, format IDs and descriptions.
 	 */
-	public Cursor getSearchResult(String data) {
+	public Cursor getSearchResult(String keyword) {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null,
 				SQLiteDatabase.OPEN_READWRITE);
 		System.out.println();
@@ -1003,11 +960,7 @@ public class LocalExpressDatabase extends SQLiteOpenHelper {
 		String sqls = "SELECT PRODUCTS_INVENTORY.*,KIOSK_INVENTORY.* ,GROUP_CONCAT (PRODUCTS_INVENTORY.ProductID, '|')as ProductIDs ,GROUP_CONCAT (KIOSK_INVENTORY.RentalPrice, '|') as PriceTypes ,GROUP_CONCAT (PRODUCTS_INVENTORY.Thumbnail, '|') as ThumbnailTypes ,GROUP_CONCAT (PRODUCTS_INVENTORY.FormatID, '|') as FormatTypes ,GROUP_CONCAT (PRODUCTS_INVENTORY.Description, '|') as DescriptionTypes FROM PRODUCTS_INVENTORY INNER JOIN KIOSK_INVENTORY ON PRODUCTS_INVENTORY.ProductID = KIOSK_INVENTORY.ProductID WHERE Title LIKE  ? "
 				+ " GROUP BY ParentID;";
 
-		Cursor cur = db.rawQuery(
-				sqls,
-				new String[] { "%" + data + "%" });
-
-		return cur;
+		return db.rawQuery(sqls, new String[] { "%" + keyword + "%" });
 	}
 
 	public ArrayList<ProductModel> getAllInventoryProducts() {
@@ -1025,10 +978,7 @@ public class LocalExpressDatabase extends SQLiteOpenHelper {
 				+ "GROUP BY ParentID " + "ORDER BY ReleaseDate DESC";
 		Cursor cur = db.rawQuery(sqls, null);
 
-		ArrayList<ProductModel> products = getAllInventoryLessDetails(cur, db,
-				false);
-
-		return products;
+		return getAllInventoryLessDetails(cur, db, false);
 	}
 
 	public ArrayList<ProductModel> getCartProducts() {
@@ -1050,10 +1000,7 @@ public class LocalExpressDatabase extends SQLiteOpenHelper {
 
 		Cursor cur = db.rawQuery(query, null);
 
-		ArrayList<ProductModel> products = getCartProductDetailsData(cur, db,
-				true);
-
-		return products;
+		return getCartProductDetailsData(cur, db, true);
 	}
 
 	/**
@@ -1082,9 +1029,7 @@ public class LocalExpressDatabase extends SQLiteOpenHelper {
 
 		String filterQuery = "SELECT * FROM KIOSK_DETAILS WHERE ZipCode LIKE ? ";
 
-		Cursor cur = db.rawQuery(filterQuery, new String[] { "%" + zipCode + "%" });
-
-		return cur;
+		return db.rawQuery(filterQuery, new String[] { "%" + zipCode + "%" });
 	}
 
 	public ArrayList<KioskListModel> getKioskList(String locationIds) {
@@ -1105,7 +1050,7 @@ public class LocalExpressDatabase extends SQLiteOpenHelper {
 		return getKioskList(cur, db);
 	}
 
-	public ArrayList<ProductModel> getSearchResultWithKioskID(String data) {
+	public ArrayList<ProductModel> getSearchResultWithKioskID(String keyword) {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null,
 				SQLiteDatabase.OPEN_READWRITE);
 
@@ -1121,11 +1066,9 @@ public class LocalExpressDatabase extends SQLiteOpenHelper {
 				+ "ON PRODUCTS_INVENTORY.ProductID = KIOSK_INVENTORY.ProductID "
 				+ "WHERE Title LIKE  ? " + " GROUP BY ParentID;";
 
-		Cursor cur = db.rawQuery(sqls, new String[] { "%" + data + "%" });
+		Cursor cur = db.rawQuery(sqls, new String[] { "%" + keyword + "%" });
 
-		ArrayList<ProductModel> products = getProductDetailsData(cur, db, false);
-
-		return products;
+		return getProductDetailsData(cur, db, false);
 	}
 
 	/**
@@ -1327,8 +1270,7 @@ public class LocalExpressDatabase extends SQLiteOpenHelper {
 						.getColumnIndex("ImportID")));
 
 				productItem.setIsBuyable(cur
-						.getInt(cur.getColumnIndex("IsBuyable")) == 1 ? true
-						: false);
+						.getInt(cur.getColumnIndex("IsBuyable")) == 1);
 
 				productItem.setBuyPrice(cur.getDouble(cur
 						.getColumnIndex("BuyPrice")));
@@ -1437,43 +1379,39 @@ public class LocalExpressDatabase extends SQLiteOpenHelper {
 		return kiosks;
 	}
 
-	public ArrayList<ProductModel> getCartReservedProducts(String data) {
+	public ArrayList<ProductModel> getCartReservedProducts(String reservedProductIDs) {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null,
 				SQLiteDatabase.OPEN_READWRITE);
 
-		// data is a comma-separated list of product IDs
-		String[] ids = splitIdList(data);
-		// Returns only IDs present both in data and in CART. less is true because SELECT * has no
+		// reservedProductIDs is a comma-separated list of product IDs
+		String[] ids = splitIdList(reservedProductIDs);
+		// Returns only IDs present both in reservedProductIDs and in CART. less is true because SELECT * has no
 		// grouped columns.
 		String sqls = String.format("SELECT * FROM PRODUCTS_INVENTORY WHERE ProductID IN (SELECT ProductID FROM CART WHERE ProductID IN ( %1$s ))", placeholders(ids.length));
 		Cursor cur = db.rawQuery(sqls, ids);
 
-		ArrayList<ProductModel> products = getProductDetailsData(cur, db, true);
-
-		return products;
+		return getProductDetailsData(cur, db, true);
 	}
 
-	public ProductModel getReservedProducts(String data, String kiosk, ViewReservationModel.ReservedProductsDetails res_details) {
+	public ProductModel getReservedProducts(String productID, String kioskID, ViewReservationModel.ReservedProductsDetails reservationDetails) {
 
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null,
 				SQLiteDatabase.OPEN_READWRITE);
 
-		// Arguments bind in order: data to ProductID, kiosk to KioskID. The two tables are listed
+		// Arguments bind in order: productID to ProductID, kioskID to KioskID. The two tables are listed
 		// without a join condition, so the row pairs that product with that kiosk.
 		String sqls = "SELECT * FROM PRODUCTS_INVENTORY,KIOSK_DETAILS WHERE ProductID = ? AND KioskID = ?";
 
-		Cursor cur = db.rawQuery(sqls, new String[] { data, kiosk });
+		Cursor cur = db.rawQuery(sqls, new String[] { productID, kioskID });
 
-		ProductModel product = getReservedSingleProduct(cur, db,res_details);
-
-		return product;
+		return getReservedSingleProduct(cur, db, reservationDetails);
 	}
 
 	/**
-	 * Reads only the first row. res_details must be non-null when a row is found. Cursor and
+	 * Reads only the first row. reservationDetails must be non-null when a row is found. Cursor and
 	 * database are closed whether or not a row was found.
 	 */
-	private ProductModel getReservedSingleProduct(Cursor cur, SQLiteDatabase db,ViewReservationModel.ReservedProductsDetails res_details) {
+	private ProductModel getReservedSingleProduct(Cursor cur, SQLiteDatabase db, ViewReservationModel.ReservedProductsDetails reservationDetails) {
 		ProductModel product = null;
 
 		if (cur.moveToFirst()) {
@@ -1503,7 +1441,7 @@ public class LocalExpressDatabase extends SQLiteOpenHelper {
 			product.setRatingDescription(cur.getString(cur.getColumnIndex("RatingDescription")));
 			product.setVendorID(cur.getString(cur.getColumnIndex("VendorID")));
 			product.setImportID(cur.getInt(cur.getColumnIndex("ImportID")));
-			product.setIsBuyable(cur.getInt(cur.getColumnIndex("IsBuyable")) == 1 ? true: false);
+			product.setIsBuyable(cur.getInt(cur.getColumnIndex("IsBuyable")) == 1);
 			product.setBuyPrice(cur.getDouble(cur.getColumnIndex("BuyPrice")));
 			product.setRentalPrice(cur.getDouble(cur.getColumnIndex("RentalPrice")));
 			product.setProductCost(cur.getDouble(cur.getColumnIndex("ProductCost")));
@@ -1511,39 +1449,39 @@ public class LocalExpressDatabase extends SQLiteOpenHelper {
 			product.setFormatID(cur.getInt(cur.getColumnIndex("FormatID")));
 
 			/*Get Reservation Data*/
-			product.setReservationId(res_details.getID());
-			product.setReservationDate(res_details.getReserveDate());
-			product.setReservationStatus(res_details.getStatus());
-			product.setReservationKioskId(res_details.getKioskID());
-			product.setReservationCode(res_details.getReservationCode());
-			product.setReserveDuration(res_details.getDurationHours());
-			product.setPickUpDate(res_details.getKioskPickupDate());
+			product.setReservationId(reservationDetails.getID());
+			product.setReservationDate(reservationDetails.getReserveDate());
+			product.setReservationStatus(reservationDetails.getStatus());
+			product.setReservationKioskId(reservationDetails.getKioskID());
+			product.setReservationCode(reservationDetails.getReservationCode());
+			product.setReserveDuration(reservationDetails.getDurationHours());
+			product.setPickUpDate(reservationDetails.getKioskPickupDate());
 
-			KioskListModel km = new KioskListModel();
-			km.setName(cur.getString(cur.getColumnIndex("Name")));
-			km.setKioskID(cur.getInt(cur.getColumnIndex("KioskID")));
-			km.setState(cur.getString(cur.getColumnIndex("State")));
-			km.setSuburb(cur.getString(cur.getColumnIndex("Suburb")));
-			km.setLocationID(cur.getInt(cur.getColumnIndex("LocationID")));
-			km.setDescription(cur.getString(cur.getColumnIndex("Description")));
-			km.setLatitude(cur.getDouble(cur.getColumnIndex("Latitude")));
-			km.setLongitude(cur.getDouble(cur.getColumnIndex("Longitude")));
-			km.setOpeningHours(cur.getString(cur.getColumnIndex("OpeningHours")));
-			km.setAddress(cur.getString(cur.getColumnIndex("Address")));
-			km.setImage(cur.getString(cur.getColumnIndex("Image")));
-			km.setMiscOne(cur.getString(cur.getColumnIndex("Misc1")));
-			km.setMiscTwo(cur.getString(cur.getColumnIndex("Misc2")));
-			km.setMiscThree(cur.getString(cur.getColumnIndex("Misc3")));
-			km.setZipCode(cur.getString(cur.getColumnIndex("ZipCode")));
-			km.setKioskImage(cur.getString(cur.getColumnIndex("KioskImage")));
-			km.setKioskMap(cur.getString(cur.getColumnIndex("KioskMap")));
-			km.setPlacement(cur.getString(cur.getColumnIndex("Placement")));
-			km.setPlacementNotes(cur.getString(cur.getColumnIndex("PlacementNotes")));
-			km.setCity(cur.getString(cur.getColumnIndex("City")));
-			km.setShortName(cur.getString(cur.getColumnIndex("ShortName")));
-			km.setDistance(cur.getDouble(cur.getColumnIndex("Distance")));
+			KioskListModel kiosk = new KioskListModel();
+			kiosk.setName(cur.getString(cur.getColumnIndex("Name")));
+			kiosk.setKioskID(cur.getInt(cur.getColumnIndex("KioskID")));
+			kiosk.setState(cur.getString(cur.getColumnIndex("State")));
+			kiosk.setSuburb(cur.getString(cur.getColumnIndex("Suburb")));
+			kiosk.setLocationID(cur.getInt(cur.getColumnIndex("LocationID")));
+			kiosk.setDescription(cur.getString(cur.getColumnIndex("Description")));
+			kiosk.setLatitude(cur.getDouble(cur.getColumnIndex("Latitude")));
+			kiosk.setLongitude(cur.getDouble(cur.getColumnIndex("Longitude")));
+			kiosk.setOpeningHours(cur.getString(cur.getColumnIndex("OpeningHours")));
+			kiosk.setAddress(cur.getString(cur.getColumnIndex("Address")));
+			kiosk.setImage(cur.getString(cur.getColumnIndex("Image")));
+			kiosk.setMiscOne(cur.getString(cur.getColumnIndex("Misc1")));
+			kiosk.setMiscTwo(cur.getString(cur.getColumnIndex("Misc2")));
+			kiosk.setMiscThree(cur.getString(cur.getColumnIndex("Misc3")));
+			kiosk.setZipCode(cur.getString(cur.getColumnIndex("ZipCode")));
+			kiosk.setKioskImage(cur.getString(cur.getColumnIndex("KioskImage")));
+			kiosk.setKioskMap(cur.getString(cur.getColumnIndex("KioskMap")));
+			kiosk.setPlacement(cur.getString(cur.getColumnIndex("Placement")));
+			kiosk.setPlacementNotes(cur.getString(cur.getColumnIndex("PlacementNotes")));
+			kiosk.setCity(cur.getString(cur.getColumnIndex("City")));
+			kiosk.setShortName(cur.getString(cur.getColumnIndex("ShortName")));
+			kiosk.setDistance(cur.getDouble(cur.getColumnIndex("Distance")));
 
-			product.setKioskModel(km);
+			product.setKioskModel(kiosk);
 		}
 		cur.close();
 		db.close();
