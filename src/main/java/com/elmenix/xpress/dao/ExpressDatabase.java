@@ -23,8 +23,8 @@ public class ExpressDatabase extends SQLiteOpenHelper {
         super(context, "expressDatabase.db", null, 3);
     }
 
-    public void onCreate(SQLiteDatabase sQLiteDatabase) {
-        sQLiteDatabase.execSQL( "CREATE TABLE PRODUCTS_INVENTORY(_id INTEGER PRIMARY KEY," +
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE PRODUCTS_INVENTORY(_id INTEGER PRIMARY KEY," +
 
                 "Genres TEXT," +
                 "ProductID INTEGER UNIQUE ," +
@@ -63,28 +63,28 @@ public class ExpressDatabase extends SQLiteOpenHelper {
                 "ParentID INTEGER" +
                 ")");
 
-        sQLiteDatabase.execSQL( "CREATE TABLE KIOSK_INVENTORY(_id INTEGER PRIMARY KEY," +
+        db.execSQL("CREATE TABLE KIOSK_INVENTORY(_id INTEGER PRIMARY KEY," +
                 "ProductID INTEGER UNIQUE," +
                 "BuyPrice REAL," +
                 "RentalPrice REAL," +
                 "TaxRate REAL" +
                 ")");
 
-        sQLiteDatabase.execSQL( "CREATE TABLE CART(_id INTEGER PRIMARY KEY," +
+        db.execSQL("CREATE TABLE CART(_id INTEGER PRIMARY KEY," +
                 "ProductID INTEGER UNIQUE ," +
                 "BuyPrice REAL," +
                 "RentalPrice REAL," +
                 "TaxRate REAL" +
                 ")");
 
-        sQLiteDatabase.execSQL( "CREATE TABLE NEW_RELEASE(_id INTEGER PRIMARY KEY," +
+        db.execSQL("CREATE TABLE NEW_RELEASE(_id INTEGER PRIMARY KEY," +
                 "ProductID INTEGER UNIQUE,"+
                 "BuyPrice REAL," +
                 "RentalPrice REAL," +
                 "TaxRate REAL" +
                 ")");
 
-        sQLiteDatabase.execSQL( "CREATE TABLE TOP_RENTERS(_id INTEGER PRIMARY KEY," +
+        db.execSQL("CREATE TABLE TOP_RENTERS(_id INTEGER PRIMARY KEY," +
                 "ProductID INTEGER UNIQUE,"+
                 "BuyPrice REAL," +
                 "RentalPrice REAL," +
@@ -92,7 +92,7 @@ public class ExpressDatabase extends SQLiteOpenHelper {
                 "Position INTEGER" +
                 ")");
 
-        sQLiteDatabase.execSQL("CREATE TABLE KIOSK_DETAILS(_id INTEGER PRIMARY KEY UNIQUE ," +
+        db.execSQL("CREATE TABLE KIOSK_DETAILS(_id INTEGER PRIMARY KEY UNIQUE ," +
                 "Name TEXT," +
                 "KioskID INTEGER UNIQUE ," +
                 "State TEXT," +
@@ -123,14 +123,14 @@ public class ExpressDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
-        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS PRODUCTS_INVENTORY");
-        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS KIOSK_INVENTORY");
-        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS NEW_RELEASE");
-        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS CART");
-        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS TOP_RENTERS");
-        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS KIOSK_DETAILS");
-        onCreate(sqLiteDatabase);
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL("DROP TABLE IF EXISTS PRODUCTS_INVENTORY");
+        db.execSQL("DROP TABLE IF EXISTS KIOSK_INVENTORY");
+        db.execSQL("DROP TABLE IF EXISTS NEW_RELEASE");
+        db.execSQL("DROP TABLE IF EXISTS CART");
+        db.execSQL("DROP TABLE IF EXISTS TOP_RENTERS");
+        db.execSQL("DROP TABLE IF EXISTS KIOSK_DETAILS");
+        onCreate(db);
     }
 
 
@@ -429,13 +429,13 @@ public class ExpressDatabase extends SQLiteOpenHelper {
         return getProductDetailsData(c, db, true);
     }
 
-    public ArrayList<ProductModel> getDiskTypeProduct(String DiscFormat) {
+    public ArrayList<ProductModel> getDiskTypeProduct(String discFormat) {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor c = db.rawQuery("SELECT PRODUCTS_INVENTORY.Title,PRODUCTS_INVENTORY.DiscFormat,PRODUCTS_INVENTORY.Description,PRODUCTS_INVENTORY.Thumbnail,PRODUCTS_INVENTORY.ProductID " +
                 ",GROUP_CONCAT (PRODUCTS_INVENTORY.ProductID, '|')as ProductIDs " +
                 ",GROUP_CONCAT (PRODUCTS_INVENTORY.Thumbnail, '|') as ThumbnailTypes " +
                 ",GROUP_CONCAT (PRODUCTS_INVENTORY.FormatID, '|') as FormatTypes " +
-                "FROM PRODUCTS_INVENTORY  INNER JOIN KIOSK_INVENTORY ON PRODUCTS_INVENTORY.ProductID = KIOSK_INVENTORY.ProductID WHERE DiscFormat LIKE ? GROUP BY ParentID ORDER BY ReleaseDate DESC", new String[]{"%" + DiscFormat + "%"});
+                "FROM PRODUCTS_INVENTORY  INNER JOIN KIOSK_INVENTORY ON PRODUCTS_INVENTORY.ProductID = KIOSK_INVENTORY.ProductID WHERE DiscFormat LIKE ? GROUP BY ParentID ORDER BY ReleaseDate DESC", new String[]{"%" + discFormat + "%"});
         return getProductDetailsData(c, db, false);
     }
 
