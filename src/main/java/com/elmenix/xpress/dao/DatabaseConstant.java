@@ -54,7 +54,7 @@ public final class DatabaseConstant {
 			+ Utils.getDeviceName()+ "; OS " + Build.VERSION.RELEASE + "; SDK Level :" + Build.VERSION.SDK_INT + ")";
 	
 	// product Genres type;
-	public static final String[] GENRES = { "New Releases", "Top Renters", "Blu-ray", "DISC_DVD", "Action", "Sci-Fi", 
+	public static final String[] GENRES = { "New Releases", "Top Renters", "Blu-ray", "DVD", "Action", "Sci-Fi", 
 		"Thriller", "Comedy", "Horror", "Romance", "Family", "Adventure", "Drama", "Documentary", "Classics", "Kids", "Game", "Suspense"
 	};
 	

@@ -71,8 +71,7 @@ public class PreferenceData {
         Gson gson = new Gson();
         Type type = new TypeToken<HashMap<String, String>>() {
         }.getType();
-        HashMap<String, String> myList = gson.fromJson(json, type);
-        return myList;
+        return gson.fromJson(json, type);
     }
 
     public void setUserCredentials(HashMap<String, String> map) {
