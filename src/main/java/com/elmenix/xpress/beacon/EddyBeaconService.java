@@ -19,6 +19,7 @@ import com.elmenix.xpress.base.BaseActivity;
 import com.elmenix.xpress.data.PreferenceData;
 import com.elmenix.xpress.model.KioskBasedInventory;
 import com.elmenix.xpress.model.network.ResponseModel;
+import com.elmenix.xpress.network.RequestIdentifier;
 import com.elmenix.xpress.request.RequestNewRelease;
 
 import java.util.Collection;
@@ -104,23 +105,23 @@ public class EddyBeaconService extends Service implements BeaconConsumer
             // beacons seen by the catch-all region are ignored.
             if (b.getServiceUuid() == 0xfeaa && b.getBeaconTypeCode() == 0x00
                     && region.getUniqueId().equalsIgnoreCase(String.valueOf(b.getId1()))) {
-                Identifier keyTag = b.getId1();
-                Identifier kid = b.getId2();
-                Log.d(TAG, "I see a beacon transmitting namespace id: " + keyTag +
-                        " \nand instance id: " + kid +
+                Identifier namespaceId = b.getId1();
+                Identifier instanceId = b.getId2();
+                Log.d(TAG, "I see a beacon transmitting namespace id: " + namespaceId +
+                        " \nand instance id: " + instanceId +
                         " \napproximately " + b.getDistance() + " meters away.");
 
                 // Integer.decode reads the hex instance id, e.g. "0x0000000000ff" gives 255; a
                 // value above Integer.MAX_VALUE throws NumberFormatException.
-                String sKID = Integer.decode(kid.toString()).toString();
-                System.out.println("KID : " + sKID);
+                String kioskID = Integer.decode(instanceId.toString()).toString();
+                System.out.println("KID : " + kioskID);
 
                 beaconManager.setMonitorNotifier(this);
                 // Region keyed by b.toString() and built from all of this beacon's identifiers, so
                 // didEnterRegion finds its instance id in getId2().
-                Region region2 = new Region(b.toString(), b.getIdentifiers());
+                Region beaconRegion = new Region(b.toString(), b.getIdentifiers());
                 try {
-                    beaconManager.startMonitoringBeaconsInRegion(region2);
+                    beaconManager.startMonitoringBeaconsInRegion(beaconRegion);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -153,9 +154,9 @@ public class EddyBeaconService extends Service implements BeaconConsumer
         if (region.getId2() == null) {
             return;
         }
-        int kID = Integer.decode(region.getId2().toString());
+        int kioskID = Integer.decode(region.getId2().toString());
         PreferenceData preferenceData = new PreferenceData(this);
-        new RequestNewRelease(this, 5010, this).request(kID, preferenceData.getUserID(), 1);
+        new RequestNewRelease(this, RequestIdentifier.REQUEST_ID_NEW_RELEASE, this).request(kioskID, preferenceData.getUserID(), 1);
     }
 
     public boolean isApplicationRunning(){
