@@ -25,12 +25,16 @@ import com.elmenix.xpress.R;
 import com.elmenix.xpress.VideoViewActivity;
 import com.elmenix.xpress.base.BaseActivity;
 import com.elmenix.xpress.dao.LocalExpressDatabase;
+import com.elmenix.xpress.data.DiscTypeIntDef;
+import com.elmenix.xpress.data.GenreIntDef;
 import com.elmenix.xpress.data.PreferenceData;
 import com.elmenix.xpress.model.ProductModel;
 import com.elmenix.xpress.model.ReservationStatusModel;
 import com.elmenix.xpress.model.dialog.DialogContentModel;
 import com.elmenix.xpress.model.network.ResponseModel;
+import com.elmenix.xpress.network.RequestIdentifier;
 import com.elmenix.xpress.network.ServerUrl;
+import com.elmenix.xpress.network.StatusCode;
 import com.elmenix.xpress.request.RequestReservationStatus;
 import com.elmenix.xpress.utils.Device;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -71,9 +75,9 @@ public class MovieDetailsFragment extends Fragment implements
 
     String productId = "";
     /**
-     * With no arguments this stays 6, which falls through to the genres lookup in onViewCreated.
+     * With no arguments this stays OTHERS, which falls through to the genres lookup in onViewCreated.
      */
-    private int genreType = 6;
+    private int genreType = GenreIntDef.OTHERS;
     private RequestReservationStatus requestReservationStatus;
     private TextView textMovieDetails;
     private TextView textReleasingOn;
@@ -109,7 +113,7 @@ public class MovieDetailsFragment extends Fragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Without arguments, productId and category stay "" and genreType stays 6.
+        // Without arguments, productId and category stay "" and genreType stays OTHERS.
         if (getArguments() != null) {
             productId = getArguments().getString("id");
             genreType= getArguments().getInt("GENRE_TYPE");
@@ -134,18 +138,18 @@ public class MovieDetailsFragment extends Fragment implements
         setRetainInstance(true);
 
         LocalExpressDatabase database = new LocalExpressDatabase(getActivity());
-        // Picks the query. genreType 3 or the search-result category reads new releases, 1 coming
-        // soon, 2 top rented, 4 and 5 by disk type, and anything else by genre. The search-result
+        // Picks the query. NEW_RELEASE or the search-result category reads new releases, then
+        // coming soon, top rented, the two disc types, and anything else by genre. The search-result
         // test sits in the first branch, so it wins over any genreType.
-        if (genreType == 3 || category.equals(getContext().getString(R.string.search_result))) {
+        if (genreType == GenreIntDef.NEW_RELEASE || category.equals(getContext().getString(R.string.search_result))) {
             product = database.getSingleNewReleased(productId);
-        } else if (genreType == 1) {
+        } else if (genreType == GenreIntDef.COMING_SOON) {
             product = database.getSingleComingSoonProducts(productId);
-        }else if (genreType == 2) {
+        }else if (genreType == GenreIntDef.TOP_RENTERS) {
             product = database.getSingleTopRented(productId);
-        }else if (genreType == 4) {
+        }else if (genreType == GenreIntDef.DISC_BLU_RAY) {
             product = database.getSingleDiskTypeProduct(productId,category);
-        }else if (genreType == 5) {
+        }else if (genreType == GenreIntDef.DISC_DVD) {
             product = database.getSingleDiskTypeProduct(productId,category);
         }else {
             product = database.getSingleGenresTypeProduct(productId,category);
@@ -187,25 +191,25 @@ public class MovieDetailsFragment extends Fragment implements
         TextView textExtraDvdPrice = (TextView) view.findViewById(R.id.textExtraDvdPrice);
         // Both prices default to 0, so a value that fails to parse shows as "$0.00" in the details
         // text.
-        float price1=0,price2=0;
+        float dvdPrice=0,bluRayPrice=0;
         // Two formats store their prices as "dvd|bluray", e.g. "1.99|2.49" shows DVD $1.99 and
         // BluRay $2.49 per day.
         if (product.get(0).getPriceTypes() != null && product.get(0).getPriceTypes().contains("|")) {
             ///// dvd ||| blu-ray
             String[] priceTypes = product.get(0).getPriceTypes().split("\\|");
-            price1 = 0;
-            price2 = 0;
+            dvdPrice = 0;
+            bluRayPrice = 0;
 
             try {
-                price1 = Float.parseFloat(priceTypes[0]);
-                price2 = Float.parseFloat(priceTypes[1]);
+                dvdPrice = Float.parseFloat(priceTypes[0]);
+                bluRayPrice = Float.parseFloat(priceTypes[1]);
             } catch (NumberFormatException ex) {
                 ex.printStackTrace();
             }
 
-            // Coming-soon items (genreType 1) show a release date instead of prices. The stored
+            // Coming-soon items show a release date instead of prices. The stored
             // "yyyy-MM-dd" is shown as "MM/dd/yyyy", or "n/a" when it can't be parsed.
-            if (genreType == 1) {
+            if (genreType == GenreIntDef.COMING_SOON) {
                 /////// for coming soon only
 
                 String releaseDate = "n/a";
@@ -223,7 +227,7 @@ public class MovieDetailsFragment extends Fragment implements
             } else {
                 textMovieDetails.setText(product.get(0).getRating() + " / " + product.get(0).getRunTime() + " min / "
                         + product.get(0).getReleaseYear() + "\n" +
-                        "DVD: $" + String.format("%.2f", price1) + " per day" + "\n" + "BluRay: $" + String.format("%.2f", price2) + " per day");
+                        "DVD: $" + String.format("%.2f", dvdPrice) + " per day" + "\n" + "BluRay: $" + String.format("%.2f", bluRayPrice) + " per day");
                 // The price labels get the raw stored strings, while the details text uses two
                 // decimals.
                 textDvdPrice.setText("$" + priceTypes[0]);
@@ -232,14 +236,14 @@ public class MovieDetailsFragment extends Fragment implements
             }
 
         } else {
-            price1 = 0;
+            dvdPrice = 0;
             try {
                 if (product.get(0).getPriceTypes() != null)
-                    price1 = Float.parseFloat(product.get(0).getPriceTypes());
+                    dvdPrice = Float.parseFloat(product.get(0).getPriceTypes());
             } catch (NumberFormatException ex) {
                 ex.printStackTrace();
             }
-            if (genreType == 1) {
+            if (genreType == GenreIntDef.COMING_SOON) {
                 /////// for coming soon only
                 String releaseDate = "n/a";
 
@@ -256,7 +260,7 @@ public class MovieDetailsFragment extends Fragment implements
             } else {
                 // With one price, the same value goes on both the DVD and the Blu-ray label.
                 textMovieDetails.setText(product.get(0).getRating() + " / " + product.get(0).getRunTime() + " min / "
-                        + product.get(0).getReleaseYear() + "\n" + "$" + String.format("%.2f", price1)+" per day");
+                        + product.get(0).getReleaseYear() + "\n" + "$" + String.format("%.2f", dvdPrice)+" per day");
                 textDvdPrice.setText("$" + product.get(0).getPriceTypes());
                 textBluRayPrice.setText("$" + product.get(0).getPriceTypes());
                 textReleasingOn.setVisibility(View.GONE);
@@ -293,7 +297,7 @@ public class MovieDetailsFragment extends Fragment implements
         }
         // Coming-soon items can't be reserved. This must run after the format check so it
         // overrides whatever that made visible.
-        if (genreType == 1) {
+        if (genreType == GenreIntDef.COMING_SOON) {
 
             reserveBluRayButton.setVisibility(View.GONE);
             reserveDvdButton.setVisibility(View.GONE);
@@ -325,8 +329,8 @@ public class MovieDetailsFragment extends Fragment implements
         TextView textMovieActors = (TextView) view.findViewById(R.id.textMovieActors);
         TextView textMovieDescription = (TextView) view.findViewById(R.id.textMovieDescription);
         TextView textLabelDescription = (TextView) view.findViewById(R.id.textLabelDescription);
-        TextView textLabelWriter = (TextView) view.findViewById(R.id.textLabelDirector);
-        TextView textMovieWriter = (TextView) view.findViewById(R.id.textMovieDirector);
+        TextView textLabelDirector = (TextView) view.findViewById(R.id.textLabelDirector);
+        TextView textMovieDirector = (TextView) view.findViewById(R.id.textMovieDirector);
         // Only the first of several "|"-separated descriptions is shown. Otherwise the plain
         // description is shown, or the view is hidden when it is empty.
         if (product.get(0).getDescriptionTypes() != null && product.get(0).getDescriptionTypes().contains("|")) {
@@ -349,11 +353,11 @@ public class MovieDetailsFragment extends Fragment implements
         }
 
         if (!TextUtils.isEmpty(product.get(0).getDirector())) {
-            textMovieWriter.setText(product.get(0).getDirector().replaceAll("\\|", ", "));
+            textMovieDirector.setText(product.get(0).getDirector().replaceAll("\\|", ", "));
 
 
         } else {
-            textMovieWriter.setVisibility(View.GONE);
+            textMovieDirector.setVisibility(View.GONE);
 
         }
 
@@ -363,7 +367,7 @@ public class MovieDetailsFragment extends Fragment implements
     /**
      * Runs on OK of a status dialog. dialogObject is the product id set in
      * onStatusResponseSuccess; it stays 0 if the cast fails. For split ids, the matching id picks
-     * price1 (DVD) or price2 (Blu-ray). For a single id, the disc format picks, and both prices
+     * dvdPrice or bluRayPrice. For a single id, the disc format picks, and both prices
      * hold the same value.
      */
     @Override
@@ -376,24 +380,24 @@ public class MovieDetailsFragment extends Fragment implements
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            double price1 = 0, price2 = 0;
+            double dvdPrice = 0, bluRayPrice = 0;
             if (product.get(0).getPriceTypes() != null && product.get(0).getPriceTypes().contains("|")) {
                 ///// dvd ||| blu-ray
                 String[] priceTypes = product.get(0).getPriceTypes().split("\\|");
-                price1 = 0;
-                price2 = 0;
+                dvdPrice = 0;
+                bluRayPrice = 0;
 
                 try {
-                    price1 = Double.parseDouble(priceTypes[0]);
-                    price2 = Double.parseDouble(priceTypes[1]);
+                    dvdPrice = Double.parseDouble(priceTypes[0]);
+                    bluRayPrice = Double.parseDouble(priceTypes[1]);
                 } catch (NumberFormatException ex) {
                     ex.printStackTrace();
                 }
             } else {
-                price1 = 0;
+                dvdPrice = 0;
                 try {
-                    price1 = Double.parseDouble(product.get(0).getPriceTypes());
-                    price2 = Double.parseDouble(product.get(0).getPriceTypes());
+                    dvdPrice = Double.parseDouble(product.get(0).getPriceTypes());
+                    bluRayPrice = Double.parseDouble(product.get(0).getPriceTypes());
                 } catch (NumberFormatException ex) {
                     ex.printStackTrace();
                 }
@@ -402,16 +406,16 @@ public class MovieDetailsFragment extends Fragment implements
             LocalExpressDatabase database = new LocalExpressDatabase(getActivity());
             if (product.get(0).getProductIDs().contains("|")) {
                 if (dvdId == productId) {
-                    database.insertCart(productId, product.get(0), price1);
+                    database.insertCart(productId, product.get(0), dvdPrice);
                 } else if (bluRayId == productId) {
-                    database.insertCart(productId, product.get(0), price2);
+                    database.insertCart(productId, product.get(0), bluRayPrice);
                 }
 
             } else {
                 if (product.get(0).getDiscFormat().equalsIgnoreCase("DVD")) {
-                    database.insertCart(productId, product.get(0), price1);
+                    database.insertCart(productId, product.get(0), dvdPrice);
                 } else if (product.get(0).getDiscFormat().equalsIgnoreCase("Blu-ray")) {
-                    database.insertCart(productId, product.get(0), price2);
+                    database.insertCart(productId, product.get(0), bluRayPrice);
                 }
             }
 
@@ -465,7 +469,7 @@ public class MovieDetailsFragment extends Fragment implements
     @Override
     public void onStatusResponseSuccess(ReservationStatusModel response, int productFormat, int productId, ProductModel productModel) {
         System.out.println("Product ID : " + productId);
-        boolean deliverdProduct = false;
+        boolean deliveredProduct = false;
 
         PreferenceData data = new PreferenceData(getActivity());
         data.setUserMaxRentals(response.getProductStatus().getMaxRentals());
@@ -476,35 +480,35 @@ public class MovieDetailsFragment extends Fragment implements
             if (response.getProductStatus().getReservations().get(i).getStatus().equalsIgnoreCase("LIVE_DELIVERED") ||
                     response.getProductStatus().getReservations().get(i).getStatus().equalsIgnoreCase("DELIVERED") ||
                     response.getProductStatus().getReservations().get(i).getStatus().equalsIgnoreCase("DIRECT_KIOSK")) {
-                deliverdProduct = true;
+                deliveredProduct = true;
             }
         }
 
         // The cart limit is max rentals capped at 4: a max of 6 gives 4 and a max of 2 gives 2. A
         // max of 0 refuses every add, since any cart count is >= 0.
-        int cartcount = data.getUserMaxRentals();
+        int maximumItems = data.getUserMaxRentals();
 
-        if (cartcount > 4) {
-            cartcount = 4;
+        if (maximumItems > 4) {
+            maximumItems = 4;
         }
 
         LocalExpressDatabase database = new LocalExpressDatabase(getActivity());
 
         DialogContentModel content = new DialogContentModel();
         content.setDialogObject(productId);
-        if (database.getCartCount() >= cartcount) {
+        if (database.getCartCount() >= maximumItems) {
             content.setDialogID(DIALOG_ID_LIMIT_EXCEEDED);
             content.setDialogTitle("Sorry!!");
             // 0 means no rentals are left at all, and 4 means the cap itself was hit. Any other
             // limit names the count in the message.
-            if (cartcount == 0) {
+            if (maximumItems == 0) {
                 String message = new StringBuilder()
                         .append("You can’t Reserve  ")
                         .append("<b> \"" + product.get(0).getTitle() + "\"</b>")
                         .append(" , Because you already have " + response.getProductStatus().getMaxAllowedRentals() + " movies.").append("Please go to My Account to see your Reserved Movies.")
                         .toString();
                 content.setDialogMessage(message);
-            } else if (cartcount == 4) {
+            } else if (maximumItems == 4) {
                 String message = new StringBuilder()
                         .append("Sorry - can't add movie into your cart!")
                         .append(" \n")
@@ -514,7 +518,7 @@ public class MovieDetailsFragment extends Fragment implements
             } else {
                 String message = new StringBuilder()
                         .append("Sorry!  You can't select more than ")
-                        .append(cartcount)
+                        .append(maximumItems)
                         .append(" movies.")
                         .append("\n")
                         .append("You have reached DVDXpress limit of ")
@@ -531,13 +535,13 @@ public class MovieDetailsFragment extends Fragment implements
             content.setDialogHasButtonOne(true);
             content.setDialogHasButtonTwo(false);
             content.setDialogCancelable(false);
-        } else if (deliverdProduct) {
+        } else if (deliveredProduct) {
             content.setDialogID(DIALOG_ID_DELIVERED);
             content.setDialogTitle("Are you Sure?");
-            // The DVD button sends format 1; any other value is worded as Blu-ray.
-            if (productFormat == 1) {
+            // The DVD button sends the DVD format; any other value is worded as Blu-ray.
+            if (productFormat == DiscTypeIntDef.DVD) {
 
-                String content1 =
+                String message =
                         new StringBuilder()
                                 .append("You have previously rented this movie. Do you want to add ")
                                 .append(" \n ")
@@ -545,10 +549,10 @@ public class MovieDetailsFragment extends Fragment implements
                                 .append(" DVD")
                                 .append("\n to your cart?")
                                 .toString();
-                content.setDialogMessage(content1);
+                content.setDialogMessage(message);
             } else {
 
-                String content2 =
+                String message =
                         new StringBuilder()
                                 .append("You have previously rented this movie. Do you want to add ")
                                 .append(" \n ")
@@ -556,7 +560,7 @@ public class MovieDetailsFragment extends Fragment implements
                                 .append(" Blu-Ray")
                                 .append("\n to your cart?")
                                 .toString();
-                content.setDialogMessage(content2);
+                content.setDialogMessage(message);
             }
 
 
@@ -569,7 +573,7 @@ public class MovieDetailsFragment extends Fragment implements
 
             content.setDialogID(DIALOG_ID_NOT_RESERVED);
             content.setDialogTitle("Are you Sure ?");
-            if (productFormat == 1) {
+            if (productFormat == DiscTypeIntDef.DVD) {
                 String message = new StringBuilder()
                         .append("Would you like to add")
                         .append(" \n ")
@@ -605,10 +609,10 @@ public class MovieDetailsFragment extends Fragment implements
     @Override
     public void onStatusResponseError(ResponseModel responseModel) {
 
-        // Status code 160 is passed on as BaseActivity.ACTION_SESSION_FAILED. Any other error
+        // A failed session is passed on as BaseActivity.ACTION_SESSION_FAILED. Any other error
         // shows the server's message, or a generic one without a model, in a snackbar that stays
         // until dismissed.
-        if (responseModel != null && responseModel.getStatusCode() == 160) {
+        if (responseModel != null && responseModel.getStatusCode() == StatusCode.STATUS_SESSION_FAILED) {
             Intent intent = new Intent(BaseActivity.ACTION_SESSION_FAILED);
             getActivity().sendBroadcast(intent);
         } else {
@@ -664,13 +668,13 @@ public class MovieDetailsFragment extends Fragment implements
             PreferenceData data = new PreferenceData(getContext());
             LocalExpressDatabase database = new LocalExpressDatabase(getActivity());
             // The cart check comes before the login check, so the alert shows even when logged
-            // out. Format 1 tells onStatusResponseSuccess this is the DVD.
+            // out. The DVD format tells onStatusResponseSuccess this is the DVD.
             if (database.isInCart(dvdId)) {
                 productAlreadyInCartAlert();
             } else if (data.isLogin()) {
                 // The field holds the latest request so onStop can cancel it.
-                requestReservationStatus = new RequestReservationStatus(getActivity(), 5009, this);
-                requestReservationStatus.request(data.getUserID(), data.getSession(), dvdId, 1, product.get(0));
+                requestReservationStatus = new RequestReservationStatus(getActivity(), RequestIdentifier.REQUEST_ID_RESERVATION_STATUS, this);
+                requestReservationStatus.request(data.getUserID(), data.getSession(), dvdId, DiscTypeIntDef.DVD, product.get(0));
             } else {
                 startActivity(new Intent(getActivity(), LoginActivity.class));
             }
@@ -681,9 +685,9 @@ public class MovieDetailsFragment extends Fragment implements
             if (database.isInCart(bluRayId)) {
                 productAlreadyInCartAlert();
             } else if (data.isLogin()) {
-                requestReservationStatus = new RequestReservationStatus(getActivity(), 5009,
+                requestReservationStatus = new RequestReservationStatus(getActivity(), RequestIdentifier.REQUEST_ID_RESERVATION_STATUS,
                         this);
-                requestReservationStatus.request(data.getUserID(), data.getSession(), bluRayId, 2, product.get(0));
+                requestReservationStatus.request(data.getUserID(), data.getSession(), bluRayId, DiscTypeIntDef.BLU_RAY, product.get(0));
             } else {
                 startActivity(new Intent(getActivity(), LoginActivity.class));
             }
