@@ -15,6 +15,7 @@ import com.elmenix.xpress.base.BaseActivity;
 import com.elmenix.xpress.data.PreferenceData;
 import com.elmenix.xpress.model.ChangePasswordModel;
 import com.elmenix.xpress.model.network.ResponseModel;
+import com.elmenix.xpress.network.StatusCode;
 import com.elmenix.xpress.request.RequestChangePassword;
 import com.elmenix.xpress.utils.Device;
 
@@ -124,7 +125,7 @@ public class ChangePasswordActivity extends BaseActivity implements RequestChang
     public void onChangePasswordResponseError(ResponseModel responseModel) {
         progressDialog.dismiss();
 
-        if (responseModel.getStatusCode() == 160)
+        if (responseModel.getStatusCode() == StatusCode.STATUS_SESSION_FAILED)
             sendBroadcast(new Intent(ACTION_SESSION_FAILED));
         else
             Device.showToastMessage(this, responseModel.getResponse());

@@ -32,6 +32,8 @@ import com.elmenix.xpress.model.CreditCardModel;
 import com.elmenix.xpress.model.PublicKeyResponseModel;
 import com.elmenix.xpress.model.dialog.DialogContentModel;
 import com.elmenix.xpress.model.network.ResponseModel;
+import com.elmenix.xpress.network.RequestIdentifier;
+import com.elmenix.xpress.network.StatusCode;
 import com.elmenix.xpress.request.RequestAddCreditCard;
 import com.elmenix.xpress.request.RequestDeleteCreditCard;
 import com.elmenix.xpress.request.RequestGetCreditCardDetails;
@@ -207,7 +209,7 @@ public class CreditCardListingActivity extends BaseActivity implements DialogCon
         // The progress dialog shown here stays up until the card list request returns. Both public
         // key callbacks go on to load the cards.
         showProgress();
-        new RequestPublicKey(this, 5002, this).request(preferenceData.getKioskID());
+        new RequestPublicKey(this, RequestIdentifier.REQUEST_ID_PUBLIC_KEY, this).request(preferenceData.getKioskID());
 
         textviewadd.setOnClickListener(new View.OnClickListener() {
 
@@ -228,12 +230,12 @@ public class CreditCardListingActivity extends BaseActivity implements DialogCon
                     Device.showToastMessage(CreditCardListingActivity.this, "Please Enter Expiry Date");
                 } else {
                     final PreferenceData preferenceData = new PreferenceData(CreditCardListingActivity.this);
-                    PublicKeyResponseModel pbk = preferenceData.getPublicKey();
-                    if (pbk != null) {
+                    PublicKeyResponseModel publicKey = preferenceData.getPublicKey();
+                    if (publicKey != null) {
 
                         // Only the first key entry is used. Its name is sent as keyID with the
                         // encrypted number.
-                        PublicKeyResponseModel.PublicKeyData data = pbk.getPublicKeyData().get(0);
+                        PublicKeyResponseModel.PublicKeyData data = publicKey.getPublicKeyData().get(0);
 
                         String card = EncryptCard.generateEncryptedCard(data.getKey(), cardNumber);
 
@@ -322,7 +324,7 @@ public class CreditCardListingActivity extends BaseActivity implements DialogCon
     }
 
     @Override
-    public void onAddCreditCardResponseSuccess(CommonResponseModel rm) {
+    public void onAddCreditCardResponseSuccess(CommonResponseModel responseModel) {
         // The reload below will click the default card again. Resetting isFirst stops that click
         // from opening a dialog. Progress is dismissed when the reload returns.
         isFirst = true;
@@ -384,39 +386,38 @@ public class CreditCardListingActivity extends BaseActivity implements DialogCon
         // set the custom dialog components
         Button cancel = (Button) dialog.findViewById(R.id.buttonCancel);
         final Button set = (Button) dialog.findViewById(R.id.buttonSet);
-        final NumberPicker np = (NumberPicker) dialog.findViewById(R.id.numberPickermonth);
+        final NumberPicker monthPicker = (NumberPicker) dialog.findViewById(R.id.numberPickermonth);
 
-        final NumberPicker np1 = (NumberPicker) dialog.findViewById(R.id.numberPickeryear);
+        final NumberPicker yearPicker = (NumberPicker) dialog.findViewById(R.id.numberPickeryear);
         Calendar mCal = Calendar.getInstance();
         int currentyear = mCal.get(Calendar.YEAR);
 
-        np.setMaxValue(12);
-        np.setMinValue(1);
-        np.setWrapSelectorWheel(false);
-        np.setOnValueChangedListener(this);
-        np.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+        monthPicker.setMaxValue(12);
+        monthPicker.setMinValue(1);
+        monthPicker.setWrapSelectorWheel(false);
+        monthPicker.setOnValueChangedListener(this);
+        monthPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 
         // Years run from the current year to 50 years on. Wrapping is off, so the wheel stops at
         // the ends.
-        np1.setMaxValue(currentyear + 50);
-        np1.setMinValue(currentyear);
-        np1.setWrapSelectorWheel(false);
+        yearPicker.setMaxValue(currentyear + 50);
+        yearPicker.setMinValue(currentyear);
+        yearPicker.setWrapSelectorWheel(false);
 
-        np1.setOnValueChangedListener(this);
-        np1.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+        yearPicker.setOnValueChangedListener(this);
+        yearPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 
         set.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
 
-                Calendar.getInstance();
-                if (currentyear == np1.getValue() && np.getValue() < Calendar.getInstance().get(Calendar.MONTH) + 1) {
+                if (currentyear == yearPicker.getValue() && monthPicker.getValue() < Calendar.getInstance().get(Calendar.MONTH) + 1) {
                     Device.showToastMessage(CreditCardListingActivity.this, "Please Select Valid Expiry Date");
                 } else {
                     // The text has the form "M - YYYY" with no padding, for example "3 - 2027".
                     // The add handler splits on " - " and relies on this format.
-                    textExpires.setText(String.valueOf(np.getValue() + " - " + np1.getValue()));
+                    textExpires.setText(monthPicker.getValue() + " - " + yearPicker.getValue());
 
                     String cardExpireYear = textExpires.getText().toString().split(" - ")[1].substring(2, 4);
                     String cardExpireMonth = Integer.parseInt(textExpires.getText().toString().split(" - ")[0]) < 10 ? "0" + textExpires.getText().toString().split(" - ")[0] : textExpires.getText().toString().split(" - ")[0];
@@ -495,9 +496,9 @@ public class CreditCardListingActivity extends BaseActivity implements DialogCon
                 e.printStackTrace();
             }
         } else {
-            // Status 160 sends ACTION_SESSION_FAILED. Its handler, onSessionFailed, closes this
+            // A failed session sends ACTION_SESSION_FAILED. Its handler, onSessionFailed, closes this
             // activity. No message is shown in that case.
-            if (errorModel.getStatusCode() == 160) {
+            if (errorModel.getStatusCode() == StatusCode.STATUS_SESSION_FAILED) {
                 sendBroadcast(new Intent(ACTION_SESSION_FAILED));
             } else {
                 String msg = errorModel.getResponse();

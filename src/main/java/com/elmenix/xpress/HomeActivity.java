@@ -30,7 +30,10 @@ import android.widget.TextView;
 import com.elmenix.xpress.base.BaseActivity;
 import com.elmenix.xpress.beacon.EddyBeaconService;
 import com.elmenix.xpress.dao.LocalExpressDatabase;
+import com.elmenix.xpress.data.DiscTypeIntDef;
+import com.elmenix.xpress.data.GenreIntDef;
 import com.elmenix.xpress.data.PreferenceData;
+import com.elmenix.xpress.data.RentTypeIntDef;
 import com.elmenix.xpress.fragment.DefaultHomeWithKioskFragment;
 import com.elmenix.xpress.fragment.DefaultHomeWithoutKioskFragment;
 import com.elmenix.xpress.fragment.DialogConfirmFragment;
@@ -256,11 +259,11 @@ public class HomeActivity extends BaseActivity implements
         transaction.commitAllowingStateLoss();
     }
 
-    public void setGenreView(int totalNames, int index, ArrayList<ProductModel> productModel,
+    public void setGenreView(int genreType, int index, ArrayList<ProductModel> productModel,
                              String name) {
         FragmentManager home = getSupportFragmentManager();
         FragmentTransaction transaction = home.beginTransaction();
-        transaction.replace(R.id.fragmentContainer, GenreViewFragment.newInstance(totalNames, index,
+        transaction.replace(R.id.fragmentContainer, GenreViewFragment.newInstance(genreType, index,
                 productModel, name));
         transaction.commitAllowingStateLoss();
     }
@@ -351,28 +354,28 @@ public class HomeActivity extends BaseActivity implements
 
     public void setSingleHomeViewWithKiosk(int id, String name) {
         ArrayList<ProductModel> productModel;
-        int totalNames = 4;
+        int genreType = GenreIntDef.DISC_BLU_RAY;
         LocalExpressDatabase database = new LocalExpressDatabase(HomeActivity.this);
         if (id == 0) {
             productModel = database.getNewReleasedWithKiosk();
-            totalNames = 3;
+            genreType = GenreIntDef.NEW_RELEASE;
         } else if (id == 1) {
             productModel = database.getTopRented();
-            totalNames = 2;
+            genreType = GenreIntDef.TOP_RENTERS;
         } else if (id == 2) {
             productModel = database.getDiskTypeProduct(name);
         } else if (id == 3) {
             productModel = database.getDiskTypeProduct(name);
-            totalNames = 5;
+            genreType = GenreIntDef.DISC_DVD;
         } else if (id == 4) {
             productModel = database.getComingSoonProducts();
-            totalNames = 1;
+            genreType = GenreIntDef.COMING_SOON;
         } else {
             productModel = database.getGenresTypeProduct(name);
-            totalNames = 6;
+            genreType = GenreIntDef.OTHERS;
         }
 
-        setGenreView(totalNames, id, productModel, name);
+        setGenreView(genreType, id, productModel, name);
     }
 
     @Override
@@ -557,12 +560,12 @@ public class HomeActivity extends BaseActivity implements
 
                     model.setProductId(productID);
                     model.setExtraDays(0);
-                    model.setFormat(1);
+                    model.setFormat(DiscTypeIntDef.DVD);
                     model.setIsBuy(false);
                     model.setPrice(rentalPrice);
                     model.setTitle(title);
                     model.setRentalDays(1);
-                    model.setPriceType(1);
+                    model.setPriceType(RentTypeIntDef.RENT);
                     reservedProducts.add(model);
 
                     String products = new Gson().toJson(reservedProducts);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.elmenix.xpress.adapter.MovieDetailsPagerAdapter;
 import com.elmenix.xpress.base.BaseActivity;
+import com.elmenix.xpress.data.GenreIntDef;
 import com.elmenix.xpress.data.PreferenceData;
 import com.elmenix.xpress.model.KioskListModel;
 import com.elmenix.xpress.model.ProductModel;
@@ -28,7 +29,7 @@ public class MovieDetailsActivity extends BaseActivity {
     private ArrayList<ProductModel> productList;
     ArrayList<String> productIds;
     private ArrayList<String> genreList;
-    private int genreType = 6;
+    private int genreType = GenreIntDef.OTHERS;
 
     String category = "";
 

@@ -26,6 +26,7 @@ import com.elmenix.xpress.model.LoginResponseModel;
 import com.elmenix.xpress.model.dialog.DialogContentModel;
 import com.elmenix.xpress.model.dialog.StateListModel;
 import com.elmenix.xpress.model.network.ResponseModel;
+import com.elmenix.xpress.network.StatusCode;
 import com.elmenix.xpress.request.RequestAccountUpdate;
 import com.elmenix.xpress.utils.Device;
 
@@ -215,28 +216,28 @@ public class MyAccountActivity extends BaseActivity implements RequestAccountUpd
             // city and the updates flag come from the form. Email, user ID, force-change-password,
             // latest activity and max rentals are copied from the stored user.
             LoginResponseModel loginResponseModel = new LoginResponseModel();
-            LoginResponseModel.User user1 = loginResponseModel.new User();
+            LoginResponseModel.User updatedUser = loginResponseModel.new User();
             LoginResponseModel.UserData userData = loginResponseModel.new UserData();
-            user1.setFirstName(textFirstName.getText().toString());
-            user1.setLastName(textLastName.getText().toString());
-            user1.setName(textFirstName.getText().toString() + " " + textLastName.getText().toString());
-            user1.setEmail(user.getEmail());
-            user1.setUserID(user.getUserID());
-            user1.setForceChangePassword(user.isForceChangePassword());
-            user1.setLatestActivity(user.getLatestActivity());
-            user1.setPhone(textPhone.getText().toString());
-            user1.setAddress(textAddress.getText().toString());
-            user1.setZipCode(textZipCode.getText().toString());
-            user1.setState(textStateId.getText().toString());
-            user1.setCity(textCity.getText().toString());
-            user1.setSession(responseModel.getReturnItem());
-            user1.setReceiveUpdates(checkUpdates.isChecked());
-            user1.setMaxRentals(user.getMaxRentals());
+            updatedUser.setFirstName(textFirstName.getText().toString());
+            updatedUser.setLastName(textLastName.getText().toString());
+            updatedUser.setName(textFirstName.getText().toString() + " " + textLastName.getText().toString());
+            updatedUser.setEmail(user.getEmail());
+            updatedUser.setUserID(user.getUserID());
+            updatedUser.setForceChangePassword(user.isForceChangePassword());
+            updatedUser.setLatestActivity(user.getLatestActivity());
+            updatedUser.setPhone(textPhone.getText().toString());
+            updatedUser.setAddress(textAddress.getText().toString());
+            updatedUser.setZipCode(textZipCode.getText().toString());
+            updatedUser.setState(textStateId.getText().toString());
+            updatedUser.setCity(textCity.getText().toString());
+            updatedUser.setSession(responseModel.getReturnItem());
+            updatedUser.setReceiveUpdates(checkUpdates.isChecked());
+            updatedUser.setMaxRentals(user.getMaxRentals());
 
             // The default card and the stored error fields carry over unchanged, so only the
             // account fields differ from what was saved before.
             userData.setDefaultCard(data.getDefaultCard());
-            userData.setUser(user1);
+            userData.setUser(updatedUser);
             loginResponseModel.setUserData(userData);
             loginResponseModel.setHasError(preferenceData.getLoginDetails().isHasError());
             loginResponseModel.setErrorCode(preferenceData.getLoginDetails().getErrorCode());
@@ -258,10 +259,10 @@ public class MyAccountActivity extends BaseActivity implements RequestAccountUpd
     @Override
     public void onAccountUpdateResponseError(ResponseModel responseModel) {
         dismissProgress();
-        // Status 160 is treated as an expired session. The broadcast reaches onSessionFailed,
+        // A failed session is treated as an expired session. The broadcast reaches onSessionFailed,
         // which closes this screen. Any other error shows a Snackbar that stays until dismissed
         // and can retry the update.
-        if (responseModel.getStatusCode() == 160)
+        if (responseModel.getStatusCode() == StatusCode.STATUS_SESSION_FAILED)
             sendBroadcast(new Intent(ACTION_SESSION_FAILED));
         else
             Snackbar.make(textLastName, responseModel.getResponse(), Snackbar.LENGTH_INDEFINITE)

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.elmenix.xpress.adapter.CartProductListAdapter;
 import com.elmenix.xpress.dao.LocalExpressDatabase;
 import com.elmenix.xpress.data.PreferenceData;
+import com.elmenix.xpress.data.RentTypeIntDef;
 import com.elmenix.xpress.fragment.DialogConfirmFragment;
 import com.elmenix.xpress.model.AuthorisePaymentResponseModel;
 import com.elmenix.xpress.model.CancelResponseModel;
@@ -28,6 +29,8 @@ import com.elmenix.xpress.model.PromoCodeResponseModel;
 import com.elmenix.xpress.model.ReservedProductsModel;
 import com.elmenix.xpress.model.dialog.DialogContentModel;
 import com.elmenix.xpress.model.network.ResponseModel;
+import com.elmenix.xpress.network.RequestIdentifier;
+import com.elmenix.xpress.network.StatusCode;
 import com.elmenix.xpress.request.RequestApplyPromoCode;
 import com.elmenix.xpress.request.RequestAuthorisePayment;
 import com.elmenix.xpress.request.RequestCancelReservations;
@@ -272,8 +275,8 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         if (paymentResponse.getErrorCode() == 531 && promoProducts != null)
             invalidCouponDialog(paymentResponse.getErrorMessage());
         else {
-            //clears login details on error code 160
-            if (paymentResponse.getErrorCode() == 160) {
+            //clears login details when the session failed
+            if (paymentResponse.getErrorCode() == StatusCode.STATUS_SESSION_FAILED) {
                 preferenceData.setLogin(false);
                 preferenceData.setLoginDetails(null);
             }
@@ -383,7 +386,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                 Gson gson = new Gson();
                 String requestProducts = gson.toJson(reservedProducts);
                 showProgress();
-                new RequestApplyPromoCode(PaymentActivity.this, 5011,
+                new RequestApplyPromoCode(PaymentActivity.this, RequestIdentifier.REQUEST_ID_APPLY_PROMO_CODE,
                         PaymentActivity.this).request(preferenceData.getUserID(), promoCode, preferenceData.getKioskID(), requestProducts);
             } else
                 Device.showBeautifulToast(PaymentActivity.this, "Empty Promo Code", false);
@@ -411,7 +414,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         } else if (dialogId == DIALOG_ID_CANCEL_RESERVATION) {
             showProgress();
             //cancels the reservation on the server
-            new RequestCancelReservations(PaymentActivity.this, 5007, PaymentActivity.this)
+            new RequestCancelReservations(PaymentActivity.this, RequestIdentifier.REQUEST_ID_CANCEL_RESERVATIONS, PaymentActivity.this)
                     .request(0, preferenceData.getKioskID(), reservationCode);
         } else if (dialogId == DIALOG_ID_CONFIRM_PAYMENT) {
             //verifies products are still in reservation cart
@@ -594,7 +597,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
             model.setPrice(products.get(p).getRentalPrice());
             model.setTitle(products.get(p).getTitle());
             model.setRentalDays(1);
-            model.setPriceType(1);
+            model.setPriceType(RentTypeIntDef.RENT);
             reservedProducts.add(model);
         }
         return reservedProducts;

@@ -18,6 +18,7 @@ import com.elmenix.xpress.adapter.CartProductListAdapter;
 import com.elmenix.xpress.adapter.RecommendedProductListAdapter;
 import com.elmenix.xpress.base.BaseActivity;
 import com.elmenix.xpress.dao.LocalExpressDatabase;
+import com.elmenix.xpress.data.DiscTypeIntDef;
 import com.elmenix.xpress.data.PreferenceData;
 import com.elmenix.xpress.fragment.DialogConfirmFragment;
 import com.elmenix.xpress.listener.RecycleViewItemClickListener;
@@ -28,6 +29,8 @@ import com.elmenix.xpress.model.ProductModel;
 import com.elmenix.xpress.model.ReservationStatusModel;
 import com.elmenix.xpress.model.dialog.DialogContentModel;
 import com.elmenix.xpress.model.network.ResponseModel;
+import com.elmenix.xpress.network.RequestIdentifier;
+import com.elmenix.xpress.network.StatusCode;
 import com.elmenix.xpress.request.RequestMultiReservation;
 import com.elmenix.xpress.request.RequestReservationStatus;
 import com.elmenix.xpress.utils.Device;
@@ -353,12 +356,12 @@ public class ProductCartActivity extends BaseActivity implements
         // Dismissed in onStatusResponseSuccess or onStatusResponseError.
         showProgress();
         PreferenceData preferenceData = new PreferenceData(this);
-        // Request ID 5009. Format ID 1 is sent as 1, and every other format is sent as 2.
-        new RequestReservationStatus(this, 5009, this).request(
+        // The DVD format is sent as DVD, and every other format as Blu-ray.
+        new RequestReservationStatus(this, RequestIdentifier.REQUEST_ID_RESERVATION_STATUS, this).request(
                 preferenceData.getUserID(),
                 preferenceData.getSession(),
                 productModel.getProductID(),
-                productModel.getFormatID() != 1 ? 2 : 1, productModel);
+                productModel.getFormatID() != DiscTypeIntDef.DVD ? DiscTypeIntDef.BLU_RAY : DiscTypeIntDef.DVD, productModel);
     }
 
     @Override
@@ -456,9 +459,9 @@ public class ProductCartActivity extends BaseActivity implements
     public void onReservationResponseError(ResponseModel responseModel) {
         dismissProgress();
         if (responseModel != null) {
-            // Status 160 ends the session by broadcast. Any other status shows the server's text
+            // A failed session ends by broadcast. Any other status shows the server's text
             // in a snackbar that stays until dismissed.
-            if (responseModel.getStatusCode() == 160) {
+            if (responseModel.getStatusCode() == StatusCode.STATUS_SESSION_FAILED) {
                 sendBroadcast(new Intent(ACTION_SESSION_FAILED));
             } else {
                 String response = responseModel.getResponse();
@@ -516,8 +519,8 @@ public class ProductCartActivity extends BaseActivity implements
         } else if (isDeliveredProduct) {
             dialogContentModel.setDialogID(DIALOG_ID_DELIVERED);
             dialogContentModel.setDialogTitle("Are you Sure?");
-            // Format ID 1 is labelled DVD. Every other format is labelled Blu-Ray.
-            if (formatID == 1) {
+            // The DVD format is labelled DVD. Every other format is labelled Blu-Ray.
+            if (formatID == DiscTypeIntDef.DVD) {
                 dialogContentModel.setDialogMessage("You have previously rented this movie. Do you want to add  \n <b> \"" + productModel.getTitle() + "\"</b>" + " DVD" + "\n to your cart?");
             } else {
                 dialogContentModel.setDialogMessage("You have previously rented this movie. Do you want to add  \n <b> \"" + productModel.getTitle() + "\"</b>" + " Blu-Ray" + "\n to your cart?");
@@ -530,7 +533,7 @@ public class ProductCartActivity extends BaseActivity implements
         } else {
             dialogContentModel.setDialogID(DIALOG_ID_NOT_RESERVED);
             dialogContentModel.setDialogTitle("Are you Sure ?");
-            if (formatID == 1) {
+            if (formatID == DiscTypeIntDef.DVD) {
                 dialogContentModel.setDialogMessage("Would you like to add  \n <b> \"" + productModel.getTitle() + "\"</b>" + " DVD" + "\n to your cart?");
             } else {
                 dialogContentModel.setDialogMessage("Would you like to add  \n <b> \"" + productModel.getTitle() + "\"</b>" + " Blu-Ray" + "\n to your cart?");
@@ -549,7 +552,7 @@ public class ProductCartActivity extends BaseActivity implements
     public void onStatusResponseError(ResponseModel responseModel) {
         dismissProgress();
         // A null response skips the session check and shows the generic message.
-        if (responseModel != null && responseModel.getStatusCode() == 160) {
+        if (responseModel != null && responseModel.getStatusCode() == StatusCode.STATUS_SESSION_FAILED) {
             sendBroadcast(new Intent(ACTION_SESSION_FAILED));
         } else {
             String errorMsg = responseModel != null ? responseModel.getResponse() : "Something went wrong.";

@@ -29,6 +29,7 @@ import com.elmenix.xpress.model.PublicKeyResponseModel;
 import com.elmenix.xpress.model.dialog.DialogContentModel;
 import com.elmenix.xpress.model.dialog.StateListModel;
 import com.elmenix.xpress.model.network.ResponseModel;
+import com.elmenix.xpress.network.RequestIdentifier;
 import com.elmenix.xpress.request.RequestFacebookStatus;
 import com.elmenix.xpress.request.RequestLogin;
 import com.elmenix.xpress.request.RequestPublicKey;
@@ -159,7 +160,7 @@ public class RegistrationActivity extends AppCompatActivity implements DialogCon
         // blocks input until that response arrives, and a failed fetch closes the screen.
         showProgress();
         PreferenceData preferenceData = new PreferenceData(RegistrationActivity.this);
-        new RequestPublicKey(RegistrationActivity.this, 5002, RegistrationActivity.this).request(preferenceData.getKioskID());
+        new RequestPublicKey(RegistrationActivity.this, RequestIdentifier.REQUEST_ID_PUBLIC_KEY, RegistrationActivity.this).request(preferenceData.getKioskID());
     }
 
     /**
@@ -237,7 +238,7 @@ public class RegistrationActivity extends AppCompatActivity implements DialogCon
                     if (encryptedCard != null) {
 
                         showProgress();
-                        new RequestRegister(RegistrationActivity.this, 5003, RegistrationActivity.this).request(email, password, firstName, lastName, phoneNumber, accountName.trim(), accountNumberLastFour, accountNumberFirstSix, keyName, encryptedCard, cardType, expiryYear + expiryMonth, address, city, state, zip);
+                        new RequestRegister(RegistrationActivity.this, RequestIdentifier.REQUEST_ID_REGISTER, RegistrationActivity.this).request(email, password, firstName, lastName, phoneNumber, accountName.trim(), accountNumberLastFour, accountNumberFirstSix, keyName, encryptedCard, cardType, expiryYear + expiryMonth, address, city, state, zip);
                     } else {
                         Device.showToastMessage(RegistrationActivity.this, "Sorry Please try again after sometimes.");
                     }
@@ -327,9 +328,9 @@ public class RegistrationActivity extends AppCompatActivity implements DialogCon
                         // session token from the extras.
                         if (isOldUser) {
 
-                            new RequestUpdateUser(RegistrationActivity.this, 5004, RegistrationActivity.this).request(userID, password, firstName, lastName, phoneNumber, accountName.trim(), accountNumberLastFour, accountNumberFirstSix, keyName, encryptedCard, cardType, expiryYear + expiryMonth, address, city, state, zip, session);
+                            new RequestUpdateUser(RegistrationActivity.this, RequestIdentifier.REQUEST_ID_UPDATE_USER, RegistrationActivity.this).request(userID, password, firstName, lastName, phoneNumber, accountName.trim(), accountNumberLastFour, accountNumberFirstSix, keyName, encryptedCard, cardType, expiryYear + expiryMonth, address, city, state, zip, session);
                         } else {
-                            new RequestRegister(RegistrationActivity.this, 5003, RegistrationActivity.this).request(email, password, firstName, lastName, phoneNumber, accountName.trim(), accountNumberLastFour, accountNumberFirstSix, keyName, encryptedCard, cardType, expiryYear + expiryMonth, address, city, state, zip);
+                            new RequestRegister(RegistrationActivity.this, RequestIdentifier.REQUEST_ID_REGISTER, RegistrationActivity.this).request(email, password, firstName, lastName, phoneNumber, accountName.trim(), accountNumberLastFour, accountNumberFirstSix, keyName, encryptedCard, cardType, expiryYear + expiryMonth, address, city, state, zip);
                         }
                     } else {
                         Device.showToastMessage(RegistrationActivity.this, "Sorry Please try again after sometimes.");
@@ -470,14 +471,13 @@ public class RegistrationActivity extends AppCompatActivity implements DialogCon
         buttonSet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Calendar.getInstance();
 
                 if (currentyear == numberPickeryear.getValue() && numberPickermonth.getValue() < Calendar.getInstance().get(Calendar.MONTH) + 1) {
                     Device.showToastMessage(RegistrationActivity.this, "Please Select Valid Expiry Date");
                 } else {
                     // This text format is what the split(" - ") parsing in both validators
                     // expects; changing it breaks the expiry and hash derivation.
-                    mTextExpiry.setText(String.valueOf(numberPickermonth.getValue() + " - " + numberPickeryear.getValue()));
+                    mTextExpiry.setText(numberPickermonth.getValue() + " - " + numberPickeryear.getValue());
                     String expyear = mTextExpiry.getText().toString().split(" - ")[1].substring(2, 4);
                     String exmonth = Integer.parseInt(mTextExpiry.getText().toString().split(" - ")[0]) < 10 ? "0" + mTextExpiry.getText().toString().split(" - ")[0] : mTextExpiry.getText().toString().split(" - ")[0];
                     System.out.println("year = " + expyear);

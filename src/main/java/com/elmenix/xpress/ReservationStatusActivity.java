@@ -14,6 +14,7 @@ import com.elmenix.xpress.data.PreferenceData;
 import com.elmenix.xpress.model.CancelResponseModel;
 import com.elmenix.xpress.model.KioskListModel;
 import com.elmenix.xpress.model.network.ResponseModel;
+import com.elmenix.xpress.network.RequestIdentifier;
 import com.elmenix.xpress.request.RequestCancelReservations;
 import com.elmenix.xpress.utils.Utils;
 
@@ -75,7 +76,7 @@ public class ReservationStatusActivity extends AppCompatActivity implements Requ
             }
             // Product ID 0 with the reservation code is the same call form UpdatesActivity uses
             // for a stored live reservation.
-            new RequestCancelReservations(this, 5007, this).request(0, kioskID, reservationCode);
+            new RequestCancelReservations(this, RequestIdentifier.REQUEST_ID_CANCEL_RESERVATIONS, this).request(0, kioskID, reservationCode);
 
         }
         // PAYMENT SUCCESS

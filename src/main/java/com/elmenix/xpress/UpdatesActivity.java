@@ -21,6 +21,7 @@ import com.elmenix.xpress.model.KioskWithTSModel;
 import com.elmenix.xpress.model.ProductModel;
 import com.elmenix.xpress.model.ProductsWithTSModel;
 import com.elmenix.xpress.model.network.ResponseModel;
+import com.elmenix.xpress.network.RequestIdentifier;
 import com.elmenix.xpress.request.RequestCancelReservations;
 import com.elmenix.xpress.request.RequestGenres;
 import com.elmenix.xpress.request.RequestKioskWithTS;
@@ -61,7 +62,7 @@ public class UpdatesActivity extends BaseActivity implements RequestGenres.Liste
         showProgress();
         // Sends the stored product timestamp. The newTS from the response is saved only after the
         // products are inserted.
-        new RequestProductsWithTS(this, 5000, this).request(preferenceData.getProductLastUpdated());
+        new RequestProductsWithTS(this, RequestIdentifier.REQUEST_ID_PRODUCT_LIST, this).request(preferenceData.getProductLastUpdated());
     }
 
     @Override
@@ -153,7 +154,7 @@ public class UpdatesActivity extends BaseActivity implements RequestGenres.Liste
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             // Kiosks are requested whether or not the product insert succeeded.
-            new RequestKioskWithTS(UpdatesActivity.this, 5004, UpdatesActivity.this).request(preferenceData.getKioskLastUpdated());
+            new RequestKioskWithTS(UpdatesActivity.this, RequestIdentifier.REQUEST_ID_KIOSK_LIST, UpdatesActivity.this).request(preferenceData.getKioskLastUpdated());
         }
     }
 
@@ -186,9 +187,9 @@ public class UpdatesActivity extends BaseActivity implements RequestGenres.Liste
 
         @Override
         protected KioskListModel doInBackground(ArrayList<KioskWithTSModel.Kiosk>... params) {
-            ArrayList<KioskWithTSModel.Kiosk> list_kiosk = params[0];
+            ArrayList<KioskWithTSModel.Kiosk> kioskList = params[0];
             LocalExpressDatabase expressDatabase = new LocalExpressDatabase(UpdatesActivity.this);
-            expressDatabase.insertKioskListBulk(list_kiosk);
+            expressDatabase.insertKioskListBulk(kioskList);
             // The cart is emptied after every kiosk refresh.
             expressDatabase.clearCart();
 
@@ -200,7 +201,7 @@ public class UpdatesActivity extends BaseActivity implements RequestGenres.Liste
         protected void onPostExecute(KioskListModel model) {
             super.onPostExecute(model);
             // Genres are requested only after the kiosk insert has finished.
-            new RequestGenres(UpdatesActivity.this, 5001, UpdatesActivity.this).request();
+            new RequestGenres(UpdatesActivity.this, RequestIdentifier.REQUEST_ID_GENRES, UpdatesActivity.this).request();
         }
     }
 
@@ -280,7 +281,7 @@ public class UpdatesActivity extends BaseActivity implements RequestGenres.Liste
         // A stored live reservation is cancelled before going home. The dialog stays open until a
         // cancel callback runs.
         if (preferenceData.getLiveReserved() != null) {
-            new RequestCancelReservations(this, 5007, this).request(0,
+            new RequestCancelReservations(this, RequestIdentifier.REQUEST_ID_CANCEL_RESERVATIONS, this).request(0,
                     preferenceData.getLiveReserved().getKioskID(),
                     preferenceData.getLiveReserved().getReservationCode());
 

@@ -20,6 +20,8 @@ import com.elmenix.xpress.model.ViewReservationListModel;
 import com.elmenix.xpress.model.ViewReservationModel;
 import com.elmenix.xpress.model.dialog.DialogContentModel;
 import com.elmenix.xpress.model.network.ResponseModel;
+import com.elmenix.xpress.network.RequestIdentifier;
+import com.elmenix.xpress.network.StatusCode;
 import com.elmenix.xpress.request.RequestCancelReservations;
 import com.elmenix.xpress.request.RequestViewReservations;
 import com.elmenix.xpress.utils.Device;
@@ -64,7 +66,7 @@ public class ViewReservationActivity extends BaseActivity implements
         showProgress();
         // The user ID and session come from PreferenceData on each call, so a reload uses the
         // current session.
-        new RequestViewReservations(this, 5006, this).request(preferenceData.getUserID(), preferenceData.getSession());
+        new RequestViewReservations(this, RequestIdentifier.REQUEST_ID_VIEW_RESERVATIONS, this).request(preferenceData.getUserID(), preferenceData.getSession());
     }
 
 
@@ -180,9 +182,9 @@ public class ViewReservationActivity extends BaseActivity implements
     public void onViewReservationResponseError(ResponseModel model) {
         dismissProgress();
 
-        // Status 160 signals an expired session. The broadcast reaches onSessionFailed, which
+        // A failed session signals an expired session. The broadcast reaches onSessionFailed, which
         // closes this screen.
-        if (model.getStatusCode() == 160)
+        if (model.getStatusCode() == StatusCode.STATUS_SESSION_FAILED)
             sendBroadcast(new Intent(BaseActivity.ACTION_SESSION_FAILED));
         else {
             String message = model != null ? model.getResponse() : "Something went wrong.";
@@ -208,7 +210,7 @@ public class ViewReservationActivity extends BaseActivity implements
     public void onCancelReservationResponseError(ResponseModel model) {
         dismissProgress();
 
-        if (model.getStatusCode() == 160)
+        if (model.getStatusCode() == StatusCode.STATUS_SESSION_FAILED)
             sendBroadcast(new Intent(BaseActivity.ACTION_SESSION_FAILED));
         else {
             String message = model != null ? model.getResponse() : "Something went wrong.";

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elmenix.xpress.R;
+import com.elmenix.xpress.data.GenreIntDef;
 import com.elmenix.xpress.model.ProductModel;
 import com.elmenix.xpress.network.ServerUrl;
 import com.elmenix.xpress.utils.Utils;
@@ -105,8 +106,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
             holder.imageProductCoverWithOverlay.setVisibility(View.GONE);
         }
         holder.textView.setText(model.getTitle());
-        // genreType 2 shows a 1-based rank, so position 0 shows "1".
-        if (genreType == 2) {
+        // TOP_RENTERS shows a 1-based rank, so position 0 shows "1".
+        if (genreType == GenreIntDef.TOP_RENTERS) {
             holder.textCount.setText(String.valueOf(position + 1));
             holder.textCount.setVisibility(View.VISIBLE);
         } else {
@@ -145,7 +146,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
 
             // The title is given the cover's width so it lines up under the image.
-            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(width,
+            LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(width,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
 
             imageProductCoverWithoutOverlay = (SimpleDraweeView) view.findViewById(R.id.imageProductCoverWithoutOverlay);
@@ -154,7 +155,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
             imageProductCoverWithOverlay.setLayoutParams(layoutParams);
             textView = (TextView) view.findViewById(R.id.textProductTitle);
             textCount = (TextView) view.findViewById(R.id.textCount);
-            textView.setLayoutParams(layoutParams1);
+            textView.setLayoutParams(titleLayoutParams);
             imageDvd = (ImageView) view.findViewById(R.id.imageViewDvd);
             imageBluRay = (ImageView) view.findViewById(R.id.imageViewBlueRay);
             dividerDvdBluRay = view.findViewById(R.id.dividerDvdBluRay);

@@ -20,6 +20,7 @@ import com.elmenix.xpress.MovieDetailsActivity;
 import com.elmenix.xpress.R;
 import com.elmenix.xpress.adapter.ProductListAdapter;
 import com.elmenix.xpress.dao.LocalExpressDatabase;
+import com.elmenix.xpress.data.GenreIntDef;
 import com.elmenix.xpress.data.PreferenceData;
 import com.elmenix.xpress.listener.RecycleViewItemClickListener;
 import com.elmenix.xpress.model.HomeWithKioskProductModel;
@@ -291,8 +292,8 @@ public class DefaultHomeWithKioskFragment extends Fragment implements RequestInv
             if (getActivity() != null) {
                 // Configure genres and read from local database.
                 LocalExpressDatabase expressDatabase = new LocalExpressDatabase(getActivity());
-                // The genreList order decides the rows. Indexes 0 to 4 are fixed special rows with
-                // type codes 3, 2, 4, 5 and 1, titled by genreList. Later entries are queried as
+                // The genreList order decides the rows. Indexes 0 to 4 are fixed special rows of the
+                // types below, titled by genreList. Later entries are queried as
                 // genres.
                 for (int i = 0; i < genreList.size(); i++) {
                     if (i == 0) {
@@ -301,35 +302,35 @@ public class DefaultHomeWithKioskFragment extends Fragment implements RequestInv
                         // Empty rows are skipped, so a row's place on screen need not match its
                         // genreList index.
                         if (nearByKioskProduct.size() > 0) {
-                            homeWithKioskProductModels.add(new HomeWithKioskProductModel(3, genreList.get(i), nearByKioskProduct));
+                            homeWithKioskProductModels.add(new HomeWithKioskProductModel(GenreIntDef.NEW_RELEASE, genreList.get(i), nearByKioskProduct));
                         }
 
                     } else if (i == 1) {
                         // Second one should always top renters
                         ArrayList<ProductModel> topProduct = expressDatabase.getTopRented();
                         if (topProduct.size() > 0) {
-                            homeWithKioskProductModels.add(new HomeWithKioskProductModel(2, genreList.get(i), topProduct));
+                            homeWithKioskProductModels.add(new HomeWithKioskProductModel(GenreIntDef.TOP_RENTERS, genreList.get(i), topProduct));
                         }
 
                     } else if (i == 2) {
                         // Third one should always movies
                         ArrayList<ProductModel> moviesProduct = expressDatabase.getDiskTypeProduct(genreList.get(i));
                         if (moviesProduct.size() > 0) {
-                            homeWithKioskProductModels.add(new HomeWithKioskProductModel(4, genreList.get(i), moviesProduct));
+                            homeWithKioskProductModels.add(new HomeWithKioskProductModel(GenreIntDef.DISC_BLU_RAY, genreList.get(i), moviesProduct));
                         }
 
                     } else if (i == 3) {
                         // Fourth one should always TV shows
                         ArrayList<ProductModel> tvShowsProduct = expressDatabase.getDiskTypeProduct(genreList.get(i));
                         if (tvShowsProduct.size() > 0) {
-                            homeWithKioskProductModels.add(new HomeWithKioskProductModel(5, genreList.get(i), tvShowsProduct));
+                            homeWithKioskProductModels.add(new HomeWithKioskProductModel(GenreIntDef.DISC_DVD, genreList.get(i), tvShowsProduct));
                         }
 
                     } else if (i == 4) {
                         // Fifth one should always coming soon
                         ArrayList<ProductModel> comingSoonProducts = expressDatabase.getComingSoonProducts();
                         if (comingSoonProducts.size() > 0) {
-                            homeWithKioskProductModels.add(new HomeWithKioskProductModel(1, genreList.get(i), comingSoonProducts));
+                            homeWithKioskProductModels.add(new HomeWithKioskProductModel(GenreIntDef.COMING_SOON, genreList.get(i), comingSoonProducts));
                         }
 
                     } else {

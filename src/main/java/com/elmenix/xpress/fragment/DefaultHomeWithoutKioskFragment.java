@@ -23,6 +23,7 @@ import com.elmenix.xpress.MovieDetailsActivity;
 import com.elmenix.xpress.R;
 import com.elmenix.xpress.adapter.ProductListAdapter;
 import com.elmenix.xpress.dao.LocalExpressDatabase;
+import com.elmenix.xpress.data.GenreIntDef;
 import com.elmenix.xpress.data.PreferenceData;
 import com.elmenix.xpress.listener.RecycleViewItemClickListener;
 import com.elmenix.xpress.model.KioskBasedInventory;
@@ -236,15 +237,15 @@ public class DefaultHomeWithoutKioskFragment extends Fragment implements Request
                 return;
             }
 
-            // Empty lists add no row. The adapter gets type codes 6, 2 and 1.
+            // Empty lists add no row. The adapter gets the OTHERS, TOP_RENTERS and COMING_SOON types.
             if (arrayListArrayList.get(0).size() > 0) {
-                addHorizontalProductView(6, HOME_NEW_RELEASE, arrayListArrayList.get(0));
+                addHorizontalProductView(GenreIntDef.OTHERS, HOME_NEW_RELEASE, arrayListArrayList.get(0));
             }
             if (arrayListArrayList.get(1).size() > 0) {
-                addHorizontalProductView(2, HOME_TOP_RENTERS, arrayListArrayList.get(1));
+                addHorizontalProductView(GenreIntDef.TOP_RENTERS, HOME_TOP_RENTERS, arrayListArrayList.get(1));
             }
             if (arrayListArrayList.get(2).size() > 0) {
-                addHorizontalProductView(1, HOME_COMING_SOON, arrayListArrayList.get(2));
+                addHorizontalProductView(GenreIntDef.COMING_SOON, HOME_COMING_SOON, arrayListArrayList.get(2));
             }
 
             // The dialog is dismissed only after all rows have been added.

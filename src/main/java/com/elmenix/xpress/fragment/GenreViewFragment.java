@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.elmenix.xpress.MovieDetailsActivity;
 import com.elmenix.xpress.R;
 import com.elmenix.xpress.adapter.ProductListAdapter;
+import com.elmenix.xpress.data.GenreIntDef;
 import com.elmenix.xpress.listener.RecycleViewItemClickListener;
 import com.elmenix.xpress.model.ProductModel;
 
@@ -36,7 +37,7 @@ public class GenreViewFragment extends Fragment {
     /**
      * Only kept when the fragment has no arguments; onCreate overwrites it otherwise.
      */
-    private int genreType = 6;
+    private int genreType = GenreIntDef.OTHERS;
 
     public GenreViewFragment() {
         // Required empty public constructor

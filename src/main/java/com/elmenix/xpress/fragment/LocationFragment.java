@@ -41,6 +41,8 @@ import com.elmenix.xpress.model.LocationId;
 import com.elmenix.xpress.model.NearestLocationModel;
 import com.elmenix.xpress.model.dialog.DialogContentModel;
 import com.elmenix.xpress.model.network.ResponseModel;
+import com.elmenix.xpress.network.RequestIdentifier;
+import com.elmenix.xpress.network.StatusCode;
 import com.elmenix.xpress.request.RequestKioskStatus;
 import com.elmenix.xpress.request.RequestNearestKioskLocations;
 import com.elmenix.xpress.request.RequestZipSearch;
@@ -232,7 +234,7 @@ public class LocationFragment extends Fragment implements DialogConfirmFragment.
                     // The kiosk model is passed along so onKioskStatusResponseSuccess receives it
                     // with the status.
                     RequestKioskStatus mRequestKioskStatus = new RequestKioskStatus(getActivity(),
-                            5005, LocationFragment.this,
+                            RequestIdentifier.REQUEST_ID_KIOSK_STATUS, LocationFragment.this,
                             mKioskListModel);
                     mRequestKioskStatus.request(new int[]{mKioskListModel.getKioskID()});
                 }
@@ -432,9 +434,9 @@ public class LocationFragment extends Fragment implements DialogConfirmFragment.
     @Override
     public void onZipSearchResponseError(ResponseModel mResponseModel) {
         dismissProgress();
-        // A 500 status is shown as a zip code that does not exist. Other errors show the server
+        // A server error status is shown as a zip code that does not exist. Other errors show the server
         // message.
-        Snackbar.make(listNearestKiosks, mResponseModel.getStatusCode() == 500 ? "Zip Code does not exist .. please try again" : mResponseModel.getResponse(), Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(listNearestKiosks, mResponseModel.getStatusCode() == StatusCode.STATUS_SERVER_ERROR ? "Zip Code does not exist .. please try again" : mResponseModel.getResponse(), Snackbar.LENGTH_SHORT).show();
     }
 
     /**
@@ -613,7 +615,7 @@ public class LocationFragment extends Fragment implements DialogConfirmFragment.
             case DIALOG_ID_CART_NOT_EMPTY:
                 KioskListModel mKioskListModel = (KioskListModel) dialogObject;
                 RequestKioskStatus mRequestKioskStatus = new RequestKioskStatus(getActivity(),
-                        5005, LocationFragment.this,
+                        RequestIdentifier.REQUEST_ID_KIOSK_STATUS, LocationFragment.this,
                         mKioskListModel);
                 mRequestKioskStatus.request(new int[]{mKioskListModel.getKioskID()});
                 break;
