@@ -120,9 +120,7 @@ public abstract class AsyncHomeMultiHttpMethod extends AsyncTask<RequestModel,Lo
     }
 
     private ResponseModel methodPost(String url,String params) throws Exception{
-        HttpURLConnection httpURLConnection = null;
-        URL url1 = new URL(url);
-        httpURLConnection = (HttpURLConnection) url1.openConnection();
+        HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
         httpURLConnection.setRequestMethod("POST");
         httpURLConnection.setDoOutput(true);
         httpURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -143,8 +141,8 @@ public abstract class AsyncHomeMultiHttpMethod extends AsyncTask<RequestModel,Lo
 
         // Only exactly 200 reads the body. Any other code, including other 2xx codes, returns just
         // the status message.
-        if(statusCode==200){
-            message = generateResponse(httpURLConnection.getInputStream()).toString();
+        if(statusCode==StatusCode.STATUS_OK){
+            message = generateResponse(httpURLConnection.getInputStream());
         }else{
             message = httpURLConnection.getResponseMessage();
         }
@@ -153,9 +151,7 @@ public abstract class AsyncHomeMultiHttpMethod extends AsyncTask<RequestModel,Lo
     }
 
     private ResponseModel methodGet(String url) throws Exception{
-        HttpURLConnection httpURLConnection = null;
-        URL url1 = new URL(url);
-        httpURLConnection = (HttpURLConnection) url1.openConnection();
+        HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
         httpURLConnection.setRequestMethod("GET");
         httpURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         httpURLConnection.setRequestProperty("User-Agent", DatabaseConstant.USER_AGENT);
@@ -166,8 +162,8 @@ public abstract class AsyncHomeMultiHttpMethod extends AsyncTask<RequestModel,Lo
 
         String message = null;
 
-        if(statusCode==200){
-            message = generateResponse(httpURLConnection.getInputStream()).toString();
+        if(statusCode==StatusCode.STATUS_OK){
+            message = generateResponse(httpURLConnection.getInputStream());
         }else{
             message = httpURLConnection.getResponseMessage();
         }
@@ -189,7 +185,7 @@ public abstract class AsyncHomeMultiHttpMethod extends AsyncTask<RequestModel,Lo
     }
 
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     protected void requestAsync(RequestModel... params){
         if(Device.isConnectingToInternet(context)) {
             // From API 11 on, plain execute() runs tasks one at a time, so the thread pool is used

@@ -88,7 +88,7 @@ public abstract class AsyncHttpMethod extends AsyncTask<RequestModel,String,Resp
         if(response!=null) {
             // Success means exactly 200. Other 2xx codes go to onFailed with only the status
             // message.
-            if (response.getStatusCode() == 200) {
+            if (response.getStatusCode() == StatusCode.STATUS_OK) {
                 onSuccess(response);
             } else {
                 onFailed(response);
@@ -100,9 +100,7 @@ public abstract class AsyncHttpMethod extends AsyncTask<RequestModel,String,Resp
     }
 
     private ResponseModel methodPost(String url,String params) throws Exception{
-        HttpURLConnection httpURLConnection = null;
-        URL url1 = new URL(url);
-        httpURLConnection = (HttpURLConnection) url1.openConnection();
+        HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
         httpURLConnection.setRequestMethod("POST");
         httpURLConnection.setDoOutput(true);
         // NO_WRAP keeps the Base64 output free of a trailing newline, which would break the header
@@ -128,8 +126,8 @@ public abstract class AsyncHttpMethod extends AsyncTask<RequestModel,String,Resp
 
         String message = null;
 
-        if(statusCode==200){
-            message = generateResponse(httpURLConnection.getInputStream()).toString();
+        if(statusCode==StatusCode.STATUS_OK){
+            message = generateResponse(httpURLConnection.getInputStream());
         }else{
             message = httpURLConnection.getResponseMessage();
         }
@@ -139,9 +137,7 @@ public abstract class AsyncHttpMethod extends AsyncTask<RequestModel,String,Resp
     }
 
     private ResponseModel methodGet(String url) throws Exception{
-        HttpURLConnection httpURLConnection = null;
-        URL url1 = new URL(url);
-        httpURLConnection = (HttpURLConnection) url1.openConnection();
+        HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
         httpURLConnection.setRequestMethod("GET");
         String encoded = Base64.encodeToString((userName+":"+password).getBytes(), Base64.NO_WRAP);
         httpURLConnection.setRequestProperty("Authorization", "Basic "+encoded);
@@ -159,8 +155,8 @@ public abstract class AsyncHttpMethod extends AsyncTask<RequestModel,String,Resp
 
         String message = null;
 
-        if(statusCode==200){
-            message = generateResponse(httpURLConnection.getInputStream()).toString();
+        if(statusCode==StatusCode.STATUS_OK){
+            message = generateResponse(httpURLConnection.getInputStream());
         }else{
             message = httpURLConnection.getResponseMessage();
         }
@@ -179,7 +175,7 @@ public abstract class AsyncHttpMethod extends AsyncTask<RequestModel,String,Resp
         return response.toString();
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     protected void requestAsync(RequestModel params){
         if(Device.isConnectingToInternet(context)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)

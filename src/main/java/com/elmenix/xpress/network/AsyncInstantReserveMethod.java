@@ -205,9 +205,7 @@ public abstract class AsyncInstantReserveMethod extends AsyncTask<RequestModel,L
     }
 
     private ResponseModel methodPost(String url,String params) throws Exception{
-        HttpURLConnection httpURLConnection = null;
-        URL url1 = new URL(url);
-        httpURLConnection = (HttpURLConnection) url1.openConnection();
+        HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
         httpURLConnection.setRequestMethod("POST");
         httpURLConnection.setDoOutput(true);
         httpURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -224,8 +222,8 @@ public abstract class AsyncInstantReserveMethod extends AsyncTask<RequestModel,L
 
         String message = null;
 
-        if(statusCode==200){
-            message = generateResponse(httpURLConnection.getInputStream()).toString();
+        if(statusCode==StatusCode.STATUS_OK){
+            message = generateResponse(httpURLConnection.getInputStream());
         }else{
             message = httpURLConnection.getResponseMessage();
         }
@@ -234,9 +232,7 @@ public abstract class AsyncInstantReserveMethod extends AsyncTask<RequestModel,L
     }
 
     private ResponseModel methodGet(String url) throws Exception{
-        HttpURLConnection httpURLConnection = null;
-        URL url1 = new URL(url);
-        httpURLConnection = (HttpURLConnection) url1.openConnection();
+        HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
         httpURLConnection.setRequestMethod("GET");
         httpURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         httpURLConnection.setRequestProperty("User-Agent", DatabaseConstant.USER_AGENT);
@@ -247,8 +243,8 @@ public abstract class AsyncInstantReserveMethod extends AsyncTask<RequestModel,L
 
         String message = null;
 
-        if(statusCode==200){
-            message = generateResponse(httpURLConnection.getInputStream()).toString();
+        if(statusCode==StatusCode.STATUS_OK){
+            message = generateResponse(httpURLConnection.getInputStream());
         }else{
             message = httpURLConnection.getResponseMessage();
         }
@@ -267,7 +263,7 @@ public abstract class AsyncInstantReserveMethod extends AsyncTask<RequestModel,L
     }
 
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     protected void requestAsync(RequestModel... params){
         if(Device.isConnectingToInternet(context)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)

@@ -48,7 +48,7 @@ public abstract class AsyncMultiReservationHttpMethod extends AsyncTask<RequestM
         ArrayList<MultiResponseModel> multiResponseModels = new ArrayList<MultiResponseModel>();
         // Holds the message of the latest response whose status was "0". It is null for the first
         // request and stays unchanged across failed ones.
-        String isValidToken = null;
+        String reservationCode = null;
         for (int i = 0;i< requests.length;i++) {
             ResponseModel responseModel = null;
             MultiResponseModel multiResponseModel = null;
@@ -58,7 +58,7 @@ public abstract class AsyncMultiReservationHttpMethod extends AsyncTask<RequestM
             // Pass on the reservation code returned by the previous request
             RequestParams requestParams = requests[i].getRequestParams();
             // Must run before toString so the chained code is in the body that gets sent.
-            requestParams.replace("ReservationCode",isValidToken);
+            requestParams.replace("ReservationCode",reservationCode);
             String postData = requestParams.toString();
 
             // A null body switches to GET. With a null URL nothing is sent and the slot stays
@@ -95,7 +95,7 @@ public abstract class AsyncMultiReservationHttpMethod extends AsyncTask<RequestM
                     if (multiResponseModel != null) {
                         if (multiResponseModel.getStatus().equals("0")) {
                             // SUCCESS
-                            isValidToken = multiResponseModel.getMessage();
+                            reservationCode = multiResponseModel.getMessage();
                         }
                         // Set whatever the status, so the caller can match each result to its product.
                         multiResponseModel.setProductId(requestParams.get(Params.PARAMS_PRODUCT_ID_LP));
@@ -141,7 +141,7 @@ public abstract class AsyncMultiReservationHttpMethod extends AsyncTask<RequestM
         // or 500. Otherwise the HTTP reason phrase is returned.
         int responseCode = connURL.getResponseCode();
         String responseMessage = responseCode == HttpURLConnection.HTTP_OK ?
-                generateResponse(connURL.getInputStream()).toString() : connURL.getResponseMessage();
+                generateResponse(connURL.getInputStream()) : connURL.getResponseMessage();
         return new ResponseModel(responseCode, responseMessage);
     }
 
@@ -154,7 +154,7 @@ public abstract class AsyncMultiReservationHttpMethod extends AsyncTask<RequestM
 
         int responseCode = connURL.getResponseCode();
         String responseMessage = responseCode == HttpURLConnection.HTTP_OK ?
-                generateResponse(connURL.getInputStream()).toString() : connURL.getResponseMessage();
+                generateResponse(connURL.getInputStream()) : connURL.getResponseMessage();
         return new ResponseModel(responseCode, responseMessage);
     }
 

@@ -48,7 +48,7 @@ public abstract class AsyncMultiUpdateHttpMethod extends AsyncTask<RequestModel,
         ArrayList<MultiResponseModel> multiResponseModels = new ArrayList<MultiResponseModel>();
         // Holds the message of the latest response with status "0". It is null for the first
         // request and is kept across failed ones.
-        String isValidToken = null;
+        String reservationCode = null;
         for (int i = 0;i< requests.length;i++) {
             ResponseModel responseModel = null;
             MultiResponseModel multiResponseModel = null;
@@ -58,7 +58,7 @@ public abstract class AsyncMultiUpdateHttpMethod extends AsyncTask<RequestModel,
             // Pass on the reservation code returned by the previous request
             RequestParams requestParams = requests[i].getRequestParams();
             // Has to come before toString so the chained code ends up in the sent body.
-            requestParams.replace("ReservationCode",isValidToken);
+            requestParams.replace("ReservationCode",reservationCode);
             String postData = requestParams.toString();
 
             // A null body means GET. With a null URL nothing is sent and the slot stays null.
@@ -94,7 +94,7 @@ public abstract class AsyncMultiUpdateHttpMethod extends AsyncTask<RequestModel,
                     if (multiResponseModel != null) {
                         if (multiResponseModel.getStatus().equals("0")) {
                             // SUCCESS
-                            isValidToken = multiResponseModel.getMessage();
+                            reservationCode = multiResponseModel.getMessage();
                         }
                         // Set regardless of status, so each result can be matched to its product.
                         multiResponseModel.setProductId(requestParams.get(Params.PARAMS_PRODUCT_ID_LP));
@@ -138,7 +138,7 @@ public abstract class AsyncMultiUpdateHttpMethod extends AsyncTask<RequestModel,
         // Other codes return the HTTP reason phrase.
         int responseCode = connURL.getResponseCode();
         String responseMessage = responseCode == HttpURLConnection.HTTP_OK ?
-                generateResponse(connURL.getInputStream()).toString() : connURL.getResponseMessage();
+                generateResponse(connURL.getInputStream()) : connURL.getResponseMessage();
         return new ResponseModel(responseCode, responseMessage);
     }
 
@@ -151,7 +151,7 @@ public abstract class AsyncMultiUpdateHttpMethod extends AsyncTask<RequestModel,
 
         int responseCode = connURL.getResponseCode();
         String responseMessage = responseCode == HttpURLConnection.HTTP_OK ?
-                generateResponse(connURL.getInputStream()).toString() : connURL.getResponseMessage();
+                generateResponse(connURL.getInputStream()) : connURL.getResponseMessage();
         return new ResponseModel(responseCode, responseMessage);
     }
 
