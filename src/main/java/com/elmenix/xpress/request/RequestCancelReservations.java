@@ -26,7 +26,7 @@ public class RequestCancelReservations extends RequestBase {
 
 	public interface Listener {
 		public void onCancelReservationResponseSuccess(
-				CancelResponseModel reponseModel);
+				CancelResponseModel responseModel);
 
 		public void onCancelReservationResponseError(ResponseModel error);
 

@@ -18,7 +18,7 @@ import com.google.gson.JsonSyntaxException;
 public class RequestClearLogout extends RequestBase {
 
 	public interface Listener {
-		public void onLogoutResponseSuccess(LoginResponseModel reponseModel);
+		public void onLogoutResponseSuccess(LoginResponseModel responseModel);
 
 		public void onLogoutResponseError(ResponseModel error);
 

@@ -44,7 +44,7 @@ public class RequestFacebookStatus extends RequestBase {
 	 * Every body reaching here is reported as success, with no error-flag or null check. A null
 	 * model from an empty body is passed on, so the listener must inspect it.
 	 */
-	private void parseKiosk(ResponseModel responseModel) {
+	private void parseFacebookStatus(ResponseModel responseModel) {
 		Gson gson = new Gson();
 		FacebookStatusModel facebookStatusModel = gson.fromJson(responseModel.getResponse(), FacebookStatusModel.class);
 		listener.onFacebookStatusResponseSuccess(facebookStatusModel);
@@ -52,7 +52,7 @@ public class RequestFacebookStatus extends RequestBase {
 
 	@Override
 	protected void onResponseSuccess(ResponseModel responseModel) {
-		parseKiosk(responseModel);
+		parseFacebookStatus(responseModel);
 	}
 
 	/**

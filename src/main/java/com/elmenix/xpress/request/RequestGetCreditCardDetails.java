@@ -45,7 +45,7 @@ public class RequestGetCreditCardDetails extends RequestBase {
 	 * card deletion. A model with the flag set reports its own code and message. A null parse
 	 * reports the generic service error.
 	 */
-	private void parseForgotPassword(String response) {
+	private void parseCreditCardDetails(String response) {
 		Gson gson = new Gson();
 		CreditCardModel item = gson.fromJson(response, CreditCardModel.class);
 		if (item != null && !item.isHasError()) {
@@ -59,7 +59,7 @@ public class RequestGetCreditCardDetails extends RequestBase {
 
 	@Override
 	protected void onResponseSuccess(ResponseModel responseModel) {
-		parseForgotPassword(responseModel.getResponse());
+		parseCreditCardDetails(responseModel.getResponse());
 	}
 
 	@Override

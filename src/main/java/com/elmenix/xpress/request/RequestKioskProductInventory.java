@@ -74,7 +74,7 @@ public class RequestKioskProductInventory extends RequestBase{
 
     public interface KioskProductInventoryListener {
 
-        void onKioskProductInventoryResponseSuccess(ArrayList<InventoryModel> ls);
+        void onKioskProductInventoryResponseSuccess(ArrayList<InventoryModel> inventories);
         void onKioskProductInventoryResponseError(ResponseModel error);
         void onRequestStarted(int requestId);
         void onRequestStopped(int requestId);

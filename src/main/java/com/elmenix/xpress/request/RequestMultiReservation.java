@@ -97,7 +97,7 @@ public class RequestMultiReservation extends RequestMultiReservationBase {
 
 
     public interface ReservationListener {
-        void onReservationResponseSuccess(ArrayList<MultiResponseModel> ls);
+        void onReservationResponseSuccess(ArrayList<MultiResponseModel> responseModels);
         void onReservationResponseError(ResponseModel error);
         void onRequestStarted(int requestId);
         void onRequestStopped(int requestId);

@@ -38,7 +38,7 @@ public class RequestNewRelease extends RequestBase {
         requestAsync(requestModel);
     }
 
-    private void parseGenres(ResponseModel response) {
+    private void parseNewRelease(ResponseModel response) {
         KioskBasedInventory model = null;
         try {
             model = new Gson().fromJson(response.getResponse(), KioskBasedInventory.class);
@@ -60,7 +60,7 @@ public class RequestNewRelease extends RequestBase {
 
     @Override
     protected void onResponseSuccess(ResponseModel response) {
-        parseGenres(response);
+        parseNewRelease(response);
     }
 
     @Override

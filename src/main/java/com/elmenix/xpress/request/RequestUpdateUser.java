@@ -33,7 +33,7 @@ public class RequestUpdateUser extends RequestBase {
             , String lastName, String phoneNumber, String ccHash, String lastFour
             , String firstSix, String keyID, String encCardNumber, String cardType
             , String expiryDate, String address, String city
-            , String state, String zipCode, String sessionStr) {
+            , String state, String zipCode, String session) {
 
         String url = ServerUrl.BASE_URL + ServerUrl.UPDATE_USER_URL;
 
@@ -59,7 +59,7 @@ public class RequestUpdateUser extends RequestBase {
         params.put("cardType", cardType);
         // The server key is "expireDate", which differs from the expiryDate argument.
         params.put("expireDate", expiryDate);
-        params.put("session", URLEncoder.encode(sessionStr));
+        params.put("session", URLEncoder.encode(session));
 
         requestAsync(new RequestModel(url, params));
     }
