@@ -27,7 +27,6 @@ public abstract class RequestGetMethod implements RequestMethod {
         // The request is sent here, and the call blocks until the status line arrives.
         int responseCode = connection.getResponseCode();
         StringBuffer response;
-        String resultNew;
         if (responseCode == HttpURLConnection.HTTP_OK) { //success
             response = generateResponse(connection.getInputStream());
         } else if (connection.getErrorStream() != null) {
@@ -36,8 +35,7 @@ public abstract class RequestGetMethod implements RequestMethod {
             // A redirect or an error without a body has no error stream.
             response = new StringBuffer();
         }
-        resultNew = response.toString();
-        return new String[]{String.valueOf(responseCode), resultNew};
+        return new String[]{String.valueOf(responseCode), response.toString()};
     }
 
     private StringBuffer generateResponse(InputStream inputStream) throws Exception {

@@ -1,14 +1,16 @@
 package com.elmenix.xpress.model;
 
+import com.elmenix.xpress.data.GenreIntDef;
+
 import java.util.ArrayList;
 
 public class HomeWithKioskProductModel {
 
     private String mCategoryName;
     /**
-     * Default of 6, which is kept when the two-argument constructor is used.
+     * Default of OTHERS, which is kept when the two-argument constructor is used.
      */
-    private int mGenreType = 6;
+    private int mGenreType = GenreIntDef.OTHERS;
     private ArrayList<ProductModel> mProductList;
 
     /**
