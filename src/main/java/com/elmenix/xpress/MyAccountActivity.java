@@ -259,7 +259,7 @@ public class MyAccountActivity extends BaseActivity implements RequestAccountUpd
     @Override
     public void onAccountUpdateResponseError(ResponseModel responseModel) {
         dismissProgress();
-        // A failed session is treated as an expired session. The broadcast reaches onSessionFailed,
+        // A failed status is treated as an expired session. The broadcast reaches onSessionFailed,
         // which closes this screen. Any other error shows a Snackbar that stays until dismissed
         // and can retry the update.
         if (responseModel.getStatusCode() == StatusCode.STATUS_SESSION_FAILED)

@@ -171,20 +171,20 @@ public class ProductCartActivity extends BaseActivity implements
             }
         }));
         final PreferenceData preferenceData = new PreferenceData(this);
-        String myGenre = "";
+        String recommendedGenre = "";
         // Recommendations follow the first cart item's first genre. Genres are pipe-separated, so
         // "Action|Drama" gives "Action". The pipe is escaped because split takes a regex. An empty
         // cart leaves the genre as "".
         if (cartList.size() > 0) {
-            myGenre = cartList.get(0).getGenres();
-            if (myGenre.contains("|"))
-                if (myGenre.split("\\|").length > 0)
-                    myGenre = myGenre.split("\\|")[0];
+            recommendedGenre = cartList.get(0).getGenres();
+            if (recommendedGenre.contains("|"))
+                if (recommendedGenre.split("\\|").length > 0)
+                    recommendedGenre = recommendedGenre.split("\\|")[0];
         }
-        if (TextUtils.isEmpty(myGenre))
+        if (TextUtils.isEmpty(recommendedGenre))
             productList.addAll(expressDatabase.getRecommendedByGenre(""));
         else
-            productList.addAll(expressDatabase.getRecommendedByGenre(myGenre));
+            productList.addAll(expressDatabase.getRecommendedByGenre(recommendedGenre));
         recommendedProductListAdapter = new RecommendedProductListAdapter(this, productList);
         listRecommendedItems.setAdapter(recommendedProductListAdapter);
         TextView textPickupLocation = (TextView) findViewById(R.id.textPickupLocation);
@@ -250,20 +250,20 @@ public class ProductCartActivity extends BaseActivity implements
             cartList.clear();
             cartList.addAll(expressDatabase.getCartProducts());
             cartProductListAdapter.notifyDataSetChanged();
-            String RecommendedbyGenre = "";
+            String recommendedGenre = "";
             if (cartList.size() > 0) {
-                RecommendedbyGenre = cartList.get(0).getGenres();
-                if (RecommendedbyGenre.contains("|"))
-                    if (RecommendedbyGenre.split("\\|").length > 0)
-                        RecommendedbyGenre = RecommendedbyGenre.split("\\|")[0];
+                recommendedGenre = cartList.get(0).getGenres();
+                if (recommendedGenre.contains("|"))
+                    if (recommendedGenre.split("\\|").length > 0)
+                        recommendedGenre = recommendedGenre.split("\\|")[0];
             }
             // Refilled in place for the same reason: recommendedProductListAdapter holds
             // productList.
             productList.clear();
-            if (TextUtils.isEmpty(RecommendedbyGenre))
+            if (TextUtils.isEmpty(recommendedGenre))
                 productList.addAll(expressDatabase.getRecommendedByGenre(""));
             else
-                productList.addAll(expressDatabase.getRecommendedByGenre(RecommendedbyGenre));
+                productList.addAll(expressDatabase.getRecommendedByGenre(recommendedGenre));
             recommendedProductListAdapter.notifyDataSetChanged();
             ArrayList<ProductModel> dataUpdate = expressDatabase.getCartProducts();
             double rentalTotal = 0, rentalTax = 0;
@@ -291,18 +291,18 @@ public class ProductCartActivity extends BaseActivity implements
             cartList.clear();
             cartList.addAll(expressDatabase.getCartProducts());
             cartProductListAdapter.notifyDataSetChanged();
-            String RecommendedbyGenre = "";
+            String recommendedGenre = "";
             if (cartList.size() > 0) {
-                RecommendedbyGenre = cartList.get(0).getGenres();
-                if (RecommendedbyGenre.contains("|"))
-                    if (RecommendedbyGenre.split("\\|").length > 0)
-                        RecommendedbyGenre = RecommendedbyGenre.split("\\|")[0];
+                recommendedGenre = cartList.get(0).getGenres();
+                if (recommendedGenre.contains("|"))
+                    if (recommendedGenre.split("\\|").length > 0)
+                        recommendedGenre = recommendedGenre.split("\\|")[0];
             }
             productList.clear();
-            if (TextUtils.isEmpty(RecommendedbyGenre))
+            if (TextUtils.isEmpty(recommendedGenre))
                 productList.addAll(expressDatabase.getRecommendedByGenre(""));
             else
-                productList.addAll(expressDatabase.getRecommendedByGenre(RecommendedbyGenre));
+                productList.addAll(expressDatabase.getRecommendedByGenre(recommendedGenre));
             recommendedProductListAdapter.notifyDataSetChanged();
             ArrayList<ProductModel> dataUpdate = expressDatabase.getCartProducts();
             double rentalTotal = 0, rentalTax = 0;

@@ -182,7 +182,7 @@ public class ViewReservationActivity extends BaseActivity implements
     public void onViewReservationResponseError(ResponseModel model) {
         dismissProgress();
 
-        // A failed session signals an expired session. The broadcast reaches onSessionFailed, which
+        // A failed status means the session expired. The broadcast reaches onSessionFailed, which
         // closes this screen.
         if (model.getStatusCode() == StatusCode.STATUS_SESSION_FAILED)
             sendBroadcast(new Intent(BaseActivity.ACTION_SESSION_FAILED));

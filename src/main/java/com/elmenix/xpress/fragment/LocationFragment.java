@@ -148,7 +148,7 @@ public class LocationFragment extends Fragment implements DialogConfirmFragment.
         TextView locationAddress = (TextView) view.findViewById(R.id.textAddress);
         mTextEmpty = (TextView) view.findViewById(R.id.textEmpty);
         LinearLayout containerLastKioskLocation = (LinearLayout) view.findViewById(R.id.containerLastLocation);
-        View viewDividerLastLocation = (View) view.findViewById(R.id.viewDividerLastLocation);
+        View viewDividerLastLocation = view.findViewById(R.id.viewDividerLastLocation);
 
         PreferenceData mPreferenceData = new PreferenceData(getActivity());
         // When a kiosk was chosen before, it is shown and the list is seeded by a zip search on
