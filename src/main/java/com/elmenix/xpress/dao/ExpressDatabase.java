@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
 
+import com.elmenix.xpress.data.DiscTypeIntDef;
 import com.elmenix.xpress.model.KioskBasedInventory;
 import com.elmenix.xpress.model.KioskListModel;
 import com.elmenix.xpress.model.KioskWithTSModel;
@@ -223,8 +224,8 @@ public class ExpressDatabase extends SQLiteOpenHelper {
                 statement.bindLong(33, list.get(i).isAvailable()?1:0);
                 statement.bindDouble(34, list.get(i).getTaxRate());
                 statement.bindLong(35, list.get(i).getFormatID());
-                // ParentID as in LocalExpressDatabase: a format 2 product with a parent takes it, any other its own ID.
-                statement.bindLong(36, list.get(i).getFormatID() == 2 && list.get(i).getParentID() != -1 && list.get(i).getParentID() != 0 ? list.get(i).getParentID() : list.get(i).getProductID());
+                // ParentID as in LocalExpressDatabase: a Blu-ray with a parent takes it, any other product its own ID.
+                statement.bindLong(36, list.get(i).getFormatID() == DiscTypeIntDef.BLU_RAY && list.get(i).getParentID() != -1 && list.get(i).getParentID() != 0 ? list.get(i).getParentID() : list.get(i).getProductID());
                 statement.execute();
             }
             db.setTransactionSuccessful();

@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteStatement;
 import android.util.Log;
 
 import com.elmenix.xpress.XpressApplication;
+import com.elmenix.xpress.data.DiscTypeIntDef;
 import com.elmenix.xpress.model.KioskBasedInventory;
 import com.elmenix.xpress.model.KioskListModel;
 import com.elmenix.xpress.model.KioskWithTSModel;
@@ -407,12 +408,12 @@ public class LocalExpressDatabase extends SQLiteOpenHelper {
 				stmt.bindLong(35, products.get(i).getFormatID());
 
 				// Position 36 stores the parent key that the listing queries group on. It is the
-				// product's own ID, except for format 2 with a parent ID other than -1 or 0, which
-				// takes that parent. Example: product 100 in format 1 and product 101 in format 2 with
+				// product's own ID, except for a Blu-ray with a parent ID other than -1 or 0, which
+				// takes that parent. Example: product 100 on DVD and product 101 on Blu-ray with
 				// parent 100 both store 100, so they list as one entry with ProductIDs "100|101".
-				if (products.get(i).getFormatID() == 1) {
+				if (products.get(i).getFormatID() == DiscTypeIntDef.DVD) {
 					stmt.bindLong(36, products.get(i).getProductID());
-				} else if (products.get(i).getFormatID() == 2) {
+				} else if (products.get(i).getFormatID() == DiscTypeIntDef.BLU_RAY) {
 					if (products.get(i).getParentID() == -1
 							|| products.get(i).getParentID() == 0) {
 						stmt.bindLong(36, products.get(i).getProductID());
