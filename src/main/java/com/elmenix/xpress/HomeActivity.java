@@ -276,8 +276,6 @@ public class HomeActivity extends BaseActivity implements
     }
 
     public void dynamicViewGenres(final ArrayList<String> names) {
-        radioGroup = (RadioGroup) findViewById
-                (R.id.containerGenres);
         for (int j = 0; j < names.size(); j++) {
             final RadioButton radioButton = new RadioButton(HomeActivity.this);
             radioButton.setButtonDrawable(android.R.color.transparent);
